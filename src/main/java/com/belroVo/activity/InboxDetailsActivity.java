@@ -388,7 +388,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
         myUserName = user.getUsername();
         mUserId = user.getUser_id();
 
-        toolbar = findViewById(R.id.detail_toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -396,28 +396,28 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
 
         findViewById(R.id.edit).setVisibility(View.VISIBLE);
         recyclerView = findViewById(R.id.recyclerView);
-        share_search = findViewById(R.id.search_innovators);
-        txt_username = findViewById(R.id.txt_user_name);
+        share_search = findViewById(R.id.share_search);
+        txt_username = findViewById(R.id.txt_username);
         ratingBar = findViewById(R.id.ratingBar);
         txt_flowing = findViewById(R.id.txt_flowing);
         txt_description = findViewById(R.id.txt_description);
         txt_count = findViewById(R.id.txt_count);
         txt_dateCreated = findViewById(R.id.txt_dateCreated);
         share_problem = findViewById(R.id.share_problem);
-        txt_problem_titles = findViewById(R.id.problem_title);
-        txt_problem_descriptions = findViewById(R.id.problem_desc);
+        txt_problem_titles = findViewById(R.id.txt_problem_titles);
+        txt_problem_descriptions = findViewById(R.id.txt_problem_descriptions);
         txt_posted = findViewById(R.id.txt_posted);
         txt_posted.setVisibility(View.GONE);
         txt_chat_gpt = findViewById(R.id.txt_chat_gpt);
         txt_chat_gpt.setVisibility(View.GONE);
         share_problem.setVisibility(View.GONE);
-        youtube_player_view = findViewById(R.id.video_player_view);
+        youtube_player_view = findViewById(R.id.youtube_player_view);
         product_image = findViewById(R.id.product_image);
         txt_product_title = findViewById(R.id.txt_product_title);
         txt_product_price = findViewById(R.id.txt_product_price);
         txt_product_sold_by = findViewById(R.id.txt_product_sold_by);
         share_product = findViewById(R.id.share_product);
-        scrollView = findViewById(R.id.scroll_view);
+        scrollView = findViewById(R.id.scrollView);
         scrollView.setVisibility(View.GONE);
         fabButton = findViewById(R.id.fab);
         fabButton.hide();
@@ -435,25 +435,25 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
         img_forward = findViewById(R.id.img_forward);  //forward
         img_forward.setOnClickListener(this);
 
-        list_view = findViewById(R.id.lv_msg);
+        list_view = findViewById(R.id.list_view);
         txt_title_name = findViewById(R.id.txt_title_name);
         txt_desc_name = findViewById(R.id.txt_desc_name);
         txt_company_name = findViewById(R.id.txt_company_name);
         img_attachment = findViewById(R.id.img_attachment);
         file_attachment = findViewById(R.id.file_attachment);
-        txt_media = findViewById(R.id.txt_media);
+        txt_media = findViewById(R.id.btn_media);
         img_user = findViewById(R.id.img_user);
         btn_preview = findViewById(R.id.btn_preview);
-        mediaSection = findViewById(R.id.media_section);
-        messageSection = findViewById(R.id.message_section);
+        mediaSection = findViewById(R.id.mediaSection);
+        messageSection = findViewById(R.id.messageSection);
         problem_desc_layout = findViewById(R.id.problem_desc_layout);
         txt_problem_desc_name = findViewById(R.id.txt_description_name);
         imgPreviewIv = findViewById(R.id.imgPreviewIv);
         previewGroup = findViewById(R.id.previewGroup);
         previewGroup.setVisibility(View.GONE);
-        titleTv = findViewById(R.id.title);
-        descTv = findViewById(R.id.desc);
-        siteTv = findViewById(R.id.site);
+        titleTv = findViewById(R.id.titleTv);
+        descTv = findViewById(R.id.descTv);
+        siteTv = findViewById(R.id.siteTv);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -685,19 +685,19 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
 
         });
 
-        Button send = confirmDialog.findViewById(R.id.send);
-        ImageView attachment = confirmDialog.findViewById(R.id.attachment);
-        ImageView videoView = confirmDialog.findViewById(R.id.btn_video);
-        ImageView cancel = confirmDialog.findViewById(R.id.cancel);
+        Button send = confirmDialog.findViewById(R.id.button_ok);
+        ImageView attachment = confirmDialog.findViewById(R.id.btn_attachment);
+        ImageView videoView = confirmDialog.findViewById(R.id.btn_gallery);
+        ImageView cancel = confirmDialog.findViewById(R.id.iv_cancel);
         // These fields are reassigned to the dialog's views, replacing the activity's own preview
         // views from onCreate. Later preview updates, including those from loadImages, go to the
         // dialog.
         imgPreviewIv = confirmDialog.findViewById(R.id.imgPreviewIv);
         previewGroup = confirmDialog.findViewById(R.id.previewGroup);
         previewGroup.setVisibility(View.GONE);
-        titleTv = confirmDialog.findViewById(R.id.title);
-        descTv = confirmDialog.findViewById(R.id.desc);
-        siteTv = confirmDialog.findViewById(R.id.site);
+        titleTv = confirmDialog.findViewById(R.id.titleTv);
+        descTv = confirmDialog.findViewById(R.id.descTv);
+        siteTv = confirmDialog.findViewById(R.id.siteTv);
 
         // The handler is created after the watcher is attached but before any text can be typed,
         // so afterTextChanged always finds it set.
@@ -833,7 +833,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(promptView);
-            final ListView listView = promptView.findViewById(R.id.listview);
+            final ListView listView = promptView.findViewById(R.id.listView);
 
 
             final AlertDialog customDialog = builder.create();
@@ -878,7 +878,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
                     WindowManager.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
 
-            Button cancel = promptView.findViewById(R.id.cancel);
+            Button cancel = promptView.findViewById(R.id.btn_cancel);
             cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -246,7 +246,7 @@ public class AddCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public RetryViewHolder(View itemView1) {
             super(itemView1);
-            itemView1.findViewById(R.id.tv_retry).setOnClickListener(this);
+            itemView1.findViewById(R.id.retry).setOnClickListener(this);
         }
 
         @Override

@@ -368,7 +368,7 @@ class SearchInnovatorsAdapter(
     inner class RetryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         init {
-            itemView.findViewById<View>(R.id.btn_retry).setOnClickListener(this)
+            itemView.findViewById<View>(R.id.retry).setOnClickListener(this)
         }
 
         /**
@@ -382,9 +382,9 @@ class SearchInnovatorsAdapter(
      * This holder is used for the trailing row shown when isEmpty is set. It holds no data item.
      */
     class EmptyViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val tvSearch: TextView = v.findViewById(R.id.tvSearch)
-        val tvCompany: TextView = v.findViewById(R.id.tvCompany)
-        val tvNoResult: TextView = v.findViewById(R.id.tvNoResult)
+        val tvSearch: TextView = v.findViewById(R.id.tv_search_item)
+        val tvCompany: TextView = v.findViewById(R.id.tv_company)
+        val tvNoResult: TextView = v.findViewById(R.id.tv_no_result)
         val emptyTextImageLayout: LinearLayout = v.findViewById(R.id.emptyTextImageLayout)
         val mainLayout: LinearLayout = v.findViewById(R.id.ll_main_layout)
 
@@ -394,7 +394,7 @@ class SearchInnovatorsAdapter(
      * This holder is used for the trailing loading row shown when isProgress is set.
      */
     class ProgressViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)
+        val progressBar: ProgressBar = itemView.findViewById(R.id.progress)
     }
 
     inner class CompaniesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),

@@ -229,7 +229,7 @@ public class SelectInterestAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public RetryViewHolder(View itemView1) {
             super(itemView1);
-            itemView1.findViewById(R.id.tv_retry).setOnClickListener(this);
+            itemView1.findViewById(R.id.retry).setOnClickListener(this);
         }
 
         /**

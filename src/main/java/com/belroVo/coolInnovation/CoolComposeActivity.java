@@ -497,8 +497,8 @@ public class CoolComposeActivity extends AppCompatActivity implements TextWatche
     public final void ShowCustomDialogwithList() {
 
         View customView = LayoutInflater.from(this).inflate(R.layout.customdialogwithlist_layout, null, false);
-        final Button btn_ok = (Button) customView.findViewById(R.id.btn_ok);
-        final ListView listView = (ListView) customView.findViewById(R.id.lv_filter);
+        final Button btn_ok = (Button) customView.findViewById(R.id.btn_cancel);
+        final ListView listView = (ListView) customView.findViewById(R.id.listView);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(customView);
         alertDialog = dialogBuilder.create();

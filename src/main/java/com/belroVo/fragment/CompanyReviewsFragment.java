@@ -79,7 +79,7 @@ public class CompanyReviewsFragment extends Fragment implements View.OnClickList
         Gson gson = new Gson();
         // If no user is stored, userObj may end up null, so any future use must handle that case.
         userObj = gson.fromJson(userString, User.class);
-        recyclerView = view.findViewById(R.id.review);
+        recyclerView = view.findViewById(R.id.list_view);
         recyclerView.hasFixedSize();
         recyclerView.setNestedScrollingEnabled(false);
         reviewMain = view.findViewById(R.id.reviewMain);

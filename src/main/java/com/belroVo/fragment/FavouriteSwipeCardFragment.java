@@ -140,7 +140,7 @@ public class FavouriteSwipeCardFragment extends Fragment {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
 
-        progressBar = view.findViewById(R.id.progress);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
         btn_reload = (Button) view.findViewById(R.id.btn_reload);

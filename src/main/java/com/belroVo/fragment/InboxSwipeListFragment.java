@@ -64,9 +64,9 @@ public class InboxSwipeListFragment extends Fragment implements View.OnClickList
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bar = view.findViewById(R.id.pb_loading);
+        bar = view.findViewById(R.id.bar);
         bar.setVisibility(View.GONE);
-        recyclerView = view.findViewById(R.id.swipeTargetRecycler);
+        recyclerView = view.findViewById(R.id.list_view);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         recyclerViewArrayList = new ArrayList<>();
         initializeRecyclerView();

@@ -115,11 +115,11 @@ public class ProblemStatementListing  extends Fragment implements View.OnClickLi
         postButton=view.findViewById(R.id.post);
         search_layout.setVisibility(View.VISIBLE);
 
-        bar = (ProgressBar)view. findViewById(R.id.loading);
+        bar = (ProgressBar)view. findViewById(R.id.progressBar);
         bar.setVisibility(View.GONE);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout)view. findViewById(R.id.swipe_containers);
-        edt_search=view.findViewById(R.id.edtSearch);
+        swipeRefreshLayout = (SwipeRefreshLayout)view. findViewById(R.id.swipeRefreshLayout);
+        edt_search=view.findViewById(R.id.edt_search);
 
         // Requires arguments set through newInstance; a fragment created without them makes
         // getArguments() null here. The "data" text becomes the initial search term.

@@ -77,7 +77,7 @@ public class SelectInterestViewPagerFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewPager = view.findViewById(R.id.view_pager);
+        viewPager = view.findViewById(R.id.viewpager);
         tabLayout = view.findViewById(R.id.tabs);
         setupViewPager(viewPager);
         // Tabs are wired up and then hidden, because with a single page the strip adds nothing.
