@@ -1318,7 +1318,7 @@ public class ComposeActivity extends AppCompatActivity implements TextWatcher {
                     if (filePath != null && filePath.length() > 0) {
                         // A forwarded idea keeps this full URL in filePath until the download
                         // finishes and replaces it with the local path.
-                        filePath = "https://app.example/server/" + filePath;
+                        filePath = Constants.APP_URL + filePath;
                         filePath = filePath.replaceAll(" ", "%20");
                         String filename = filePath.substring(filePath.lastIndexOf("/") + 1);
                         new DownloadFileFromURL(filename).execute(filePath);

@@ -254,7 +254,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
                         holder.img_icon.setImageResource(R.mipmap.imageicon_32);
                         // Server paths are relative. Spaces are encoded as %20 so that Glide and
                         // URL accept names with spaces; no other characters are encoded.
-                        String iconUrl = "https://media.example/server/" + filepath;
+                        String iconUrl = Constants.MEDIA_URL + filepath;
                         iconUrl = iconUrl.replaceAll(" ", "%20");
                         Glide.with(InboxDetailsActivity.this)
                                 .load(iconUrl)
@@ -275,7 +275,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
                     holder.txt_filename.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String imgUrl = "https://media.example/server/" + filepath1;
+                            String imgUrl = Constants.MEDIA_URL + filepath1;
                             imgUrl = imgUrl.replaceAll(" ", "%20");
                             // Tapping the name and tapping the preview button do the same thing:
                             // download the file if it is not already on the device, then open it.
@@ -286,7 +286,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
                     holder.btn_preview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String imgUrl = "https://media.example/server/" + filepath1;
+                            String imgUrl = Constants.MEDIA_URL + filepath1;
                             imgUrl = imgUrl.replaceAll(" ", "%20");
                             new DownloadFileFromURL(filename1).execute(imgUrl);
                         }
@@ -1558,7 +1558,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
                             file_attachment.setImageResource(R.mipmap.imageicon_32);
                             file_attachment.getLayoutParams().width = 90;
                             file_attachment.getLayoutParams().height = 90;
-                            String imgUrl = "https://media.example/server/" + media.getFilepath();
+                            String imgUrl = Constants.MEDIA_URL + media.getFilepath();
                             imgUrl = imgUrl.replaceAll(" ", "%20");
                             Glide.with(InboxDetailsActivity.this)
                                     .load(imgUrl)
@@ -1584,7 +1584,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
                         txt_media.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String imgUrl = "https://media.example/server/" + media.getFilepath();
+                                String imgUrl = Constants.MEDIA_URL + media.getFilepath();
                                 imgUrl = imgUrl.replaceAll(" ", "%20");
                                 new DownloadFileFromURL(filename).execute(imgUrl);
                             }
@@ -1593,7 +1593,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
                         btn_preview.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String imgUrl = "https://media.example/server/" + media.getFilepath();
+                                String imgUrl = Constants.MEDIA_URL + media.getFilepath();
 
                                 imgUrl = imgUrl.replaceAll(" ", "%20");
 

@@ -604,7 +604,7 @@ public class ProblemDetailsActivity extends AppCompatActivity {
                         file_attachment.setImageResource(R.mipmap.imageicon_32);
                         file_attachment.getLayoutParams().width = 150;
                         file_attachment.getLayoutParams().height = 150;
-                        String url = "https://files-host.example/server/" + problemAttachmentFilePath;
+                        String url = Constants.FILES_HOST_URL + problemAttachmentFilePath;
                         url = url.replaceAll(" ", "%20");
                         Glide.with(ProblemDetailsActivity.this).load(url)
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(file_attachment);
@@ -626,14 +626,14 @@ public class ProblemDetailsActivity extends AppCompatActivity {
                     // cached copy if one exists.
                     txt_media.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
-                            String url = "https://files-host.example/server/" + problemAttachmentFilePath;
+                            String url = Constants.FILES_HOST_URL + problemAttachmentFilePath;
                             url = url.replaceAll(" ", "%20");
                             new DownloadFileFromURL(filename).execute(url);
                         }
                     });
                     btn_preview.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
-                            String url = "https://files-host.example/server/" + problemAttachmentFilePath;
+                            String url = Constants.FILES_HOST_URL + problemAttachmentFilePath;
                             url = url.replaceAll(" ", "%20");
                             new DownloadFileFromURL(filename).execute(url);
                         }

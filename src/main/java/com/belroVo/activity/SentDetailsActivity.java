@@ -1217,7 +1217,7 @@ public class SentDetailsActivity extends AppCompatActivity  {
 						file_attachment.getLayoutParams().width = 150;
 						file_attachment.getLayoutParams().height = 150;
 						file_attachment.setImageResource(R.mipmap.imageicon_32);
-						String imageUrls = "https://files.example/server/" + media.getFilepath();
+						String imageUrls = Constants.FILES_URL + media.getFilepath();
 						imageUrls = imageUrls.replaceAll(" ", "%20");
 						Glide.with(SentDetailsActivity.this).load(imageUrls).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(file_attachment);
 					} else {
@@ -1238,7 +1238,7 @@ public class SentDetailsActivity extends AppCompatActivity  {
 					btn_media.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							String url = "https://files.example/server/" + media.getFilepath();
+							String url = Constants.FILES_URL + media.getFilepath();
 							url = url.replaceAll(" ", "%20");
 
 							new DownloadFileFromURL(filename).execute(url);
@@ -1247,7 +1247,7 @@ public class SentDetailsActivity extends AppCompatActivity  {
 					btn_preview.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							String url = "https://files.example/server/" + media.getFilepath();
+							String url = Constants.FILES_URL + media.getFilepath();
 							url = url.replaceAll(" ", "%20");
 
 							new DownloadFileFromURL(filename).execute(url);
@@ -1497,7 +1497,7 @@ public class SentDetailsActivity extends AppCompatActivity  {
 					if (filename.contains(".jpg") || filename.contains(".jpeg") || filename.contains(".png")) {
 						holder.file_attachment.setImageResource(R.mipmap.imageicon_32);
 						holder.img_icon.setImageResource(R.mipmap.imageicon_32);
-						String imageUrl = "https://files.example/server/" + filePaths;
+						String imageUrl = Constants.FILES_URL + filePaths;
 						imageUrl = imageUrl.replaceAll(" ", "%20");
 						Glide.with(SentDetailsActivity.this).load(imageUrl).into(holder.img_icon);
 					} else {
@@ -1513,13 +1513,13 @@ public class SentDetailsActivity extends AppCompatActivity  {
 						}
 					}
 					holder.mainContainer.setOnClickListener(view -> {
-						String url = "https://files.example/server/" + filePaths;
+						String url = Constants.FILES_URL + filePaths;
 						url = url.replaceAll(" ", "%20");
 
 						new DownloadFileFromURL(finalFileName).execute(url);
 					});
 					holder.btn_preview.setOnClickListener(view -> {
-						String url = "https://files.example/server/" + filePaths;
+						String url = Constants.FILES_URL + filePaths;
 						url = url.replaceAll(" ", "%20");
 
 						new DownloadFileFromURL(finalFileName).execute(url);

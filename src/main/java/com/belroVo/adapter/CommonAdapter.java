@@ -484,8 +484,8 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     Glide.with(mContext).
                             load(img_path).
                             asBitmap().
-                            placeholder_2(R.mipmap.user_).
-                            error_2(R.mipmap.user_).
+                            placeholder(R.mipmap.user_).
+                            error(R.mipmap.user_).
                             into(new BitmapImageViewTarget(((InboxViewHolder) holder).user_image) {
                                 @Override
                                 public void setResource(Bitmap resource) {
@@ -758,7 +758,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 Glide.with(mContext).
                         load(img_path).
-                        asBitmap().error_2(R.mipmap.user_).placeholder_2(R.mipmap.user_).
+                        asBitmap().error(R.mipmap.user_).placeholder(R.mipmap.user_).
                         into(new BitmapImageViewTarget(problemViewHolder.img_icon) {
                             @Override
                             public void setResource(Bitmap resource) {
@@ -955,8 +955,8 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 Glide.with(mContext).
                                         load(img_path).
                                         asBitmap().
-                                        error_2(R.mipmap.group_50).
-                                        placeholder_2(R.mipmap.group_50).
+                                        error(R.mipmap.group_50).
+                                        placeholder(R.mipmap.group_50).
                                         into(new BitmapImageViewTarget(((SentInboxViewHolder) holder).img_icon) {
                                             @Override
                                             public void setResource(Bitmap resource) {
@@ -1073,7 +1073,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 String img_path = (user.getPicture_url()).replaceAll(" ", "%20");
                 Glide.with(mContext).
                         load(img_path).
-                        asBitmap().error_2(R.mipmap.user_).placeholder_2(R.mipmap.user_).
+                        asBitmap().error(R.mipmap.user_).placeholder(R.mipmap.user_).
                         into(selectorViewHolder.ivImage);
             } else {
                 // When there is no picture, the badge uses the first letter of the designation in
@@ -1096,7 +1096,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 String img_path = (user.getPicture_url()).replaceAll(" ", "%20");
                 Glide.with(mContext).
                         load(img_path).
-                        asBitmap().error_2(R.mipmap.user_).placeholder_2(R.mipmap.user_).
+                        asBitmap().error(R.mipmap.user_).placeholder(R.mipmap.user_).
                         into(selectorViewHolder.img_icon);
             } else {
                 String firstLetter = String.valueOf(user.getDesignation().charAt(0));
@@ -1150,7 +1150,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 String img_path = (user.getPicture_url()).replaceAll(" ", "%20");
                 Glide.with(mContext).
                         load(img_path).
-                        asBitmap().error_2(R.mipmap.user_).placeholder_2(R.mipmap.user_).
+                        asBitmap().error(R.mipmap.user_).placeholder(R.mipmap.user_).
                         into(selectorViewHolder.img_icon);
             } else if (!TextUtils.isEmpty(user.getDesignation()) && !user.getDesignation().equalsIgnoreCase("null")) {
                 String firstLetter = String.valueOf(user.getDesignation().charAt(0));

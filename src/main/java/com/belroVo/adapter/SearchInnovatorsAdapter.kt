@@ -62,14 +62,18 @@ class SearchInnovatorsAdapter(
      * The three flags drive getItemCount and getItemViewType. Callers change them and must notify
      * the adapter themselves.
      */
-    var isEmpty = false
-    var isProgress = false
-    var isInternet = false
+    private var isEmpty = false
+    private var isProgress = false
+    private var isInternet = false
 
     init {
         this.mTypes = type
         inflater = LayoutInflater.from(mContext)
     }
+
+    fun setEmpty(isEmpty: Boolean) { this.isEmpty = isEmpty }
+    fun setProgress(isProgress: Boolean) { this.isProgress = isProgress }
+    fun setInternet(isInternet: Boolean) { this.isInternet = isInternet }
 
     fun setListener(listener: Communicator) {
         mListener = listener

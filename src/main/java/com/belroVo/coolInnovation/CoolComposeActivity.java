@@ -1024,7 +1024,7 @@ public class CoolComposeActivity extends AppCompatActivity implements TextWatche
                     }
 
                     if (filePath != null && filePath.length() > 0) {
-                        filePath = "https://files.server.example/server/" + filePath;
+                        filePath = Constants.FILES_SERVER_URL + filePath;
                         filePath = filePath.replaceAll(" ", "%20");
                         String filename = filePath.substring(filePath.lastIndexOf("/") + 1);
                         new DownloadFileFromURL(filename).execute(filePath);

@@ -339,6 +339,11 @@ public class CoolEnterprisesSolutionListing extends Fragment implements View.OnC
 
     }
 
+    @Override
+    public <T> void onSelectionChange(String value, int position) {
+
+    }
+
     /**
      * Removes the tapped user from the strip, then gives the shortened list to the host. This
      * fragment's strip is not redrawn here; it updates when the host calls back into

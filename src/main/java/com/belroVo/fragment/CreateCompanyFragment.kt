@@ -294,7 +294,7 @@ class CreateCompanyFragment : Fragment() {
     @SuppressLint("InflateParams")
     fun showServiceSpecializationCategory(
         title: String,
-        list: List<ServiceSpecializationCategory>?,
+        list: List<ServiceSpecializationCategory>,
         type: Services
     ) {
 
@@ -365,14 +365,12 @@ class CreateCompanyFragment : Fragment() {
                             // The checked flag is cleared on every item first, so at most one item
                             // stays marked as selected.
                             for (i in mServiceSpecializationList.indices) {
-                                mServiceSpecializationList[i].setChecked(false)
+                                mServiceSpecializationList[i].checked = false
                             }
 
                             // indexOf looks up the tapped item in the backing list so that the
                             // stored entry gets the checked flag.
-                            mServiceSpecializationList[mServiceSpecializationList.indexOf(country)].setChecked(
-                                true
-                            )
+                            mServiceSpecializationList[mServiceSpecializationList.indexOf(country)].checked = true
 
                         }
                         Services.SERVICE_CATEGORY -> {
@@ -380,12 +378,10 @@ class CreateCompanyFragment : Fragment() {
                             requireView().etSpecialization.setText(country.name)
 
                             for (i in mServiceCategoryLists.indices) {
-                                mServiceCategoryLists[i].setChecked(false)
+                                mServiceCategoryLists[i].checked = false
                             }
 
-                            mServiceCategoryLists[mServiceCategoryLists.indexOf(country)].setChecked(
-                                true
-                            )
+                            mServiceCategoryLists[mServiceCategoryLists.indexOf(country)].checked = true
                         }
                         else -> {
                         }

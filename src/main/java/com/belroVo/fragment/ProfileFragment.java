@@ -146,8 +146,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 // Spaces are escaped so the URL loads. For example, "a b.png" becomes "a%20b.png".
                 String image_url = picURL.replaceAll(" ", "%20");
                 Glide.with(getActivity()).load(image_url).asBitmap()
-                        .placeholder_2(R.mipmap.user_)
-                        .error_2(R.mipmap.user_)
+                        .placeholder(R.mipmap.user_)
+                        .error(R.mipmap.user_)
                         .into(new BitmapImageViewTarget(img_profile) {
                             @Override
                             public void setResource(Bitmap resource) {
@@ -446,8 +446,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                                 if(fname.toLowerCase().contains(".jpg") || fname.toLowerCase().contains(".jpeg") || fname.toLowerCase().contains(".png")) {
 
                                     Glide.with(getActivity()).load(filePath).asBitmap()
-                                            .placeholder_2(R.mipmap.user_)
-                                            .error_2(R.mipmap.user_)
+                                            .placeholder(R.mipmap.user_)
+                                            .error(R.mipmap.user_)
                                             .into(new BitmapImageViewTarget(img_profile) {
                                                 @Override
                                                 public void setResource(Bitmap resource) {
@@ -487,8 +487,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                                 if(fname.toLowerCase().contains(".jpg") || fname.toLowerCase().contains(".jpeg") || fname.toLowerCase().contains(".png")) {
 
                                     Glide.with(getActivity()).load(filePath).asBitmap()
-                                            .placeholder_2(R.mipmap.user_)
-                                            .error_2(R.mipmap.user_)
+                                            .placeholder(R.mipmap.user_)
+                                            .error(R.mipmap.user_)
                                             .into(new BitmapImageViewTarget(img_profile) {
                                                 @Override
                                                 public void setResource(Bitmap resource) {
@@ -524,8 +524,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             if(fname.toLowerCase().contains(".jpg") || fname.toLowerCase().contains(".jpeg") || fname.toLowerCase().contains(".png")) {
 
                 Glide.with(getActivity()).load(filePath).asBitmap()
-                        .placeholder_2(R.mipmap.user_)
-                        .error_2(R.mipmap.user_)
+                        .placeholder(R.mipmap.user_)
+                        .error(R.mipmap.user_)
                         .into(new BitmapImageViewTarget(img_profile) {
                             @Override
                             public void setResource(Bitmap resource) {

@@ -392,8 +392,8 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
                     Glide.with(mContext)
                             .load(url)
                             .asBitmap()
-                            .placeholder_2(R.mipmap.user_)
-                            .error_2(R.mipmap.user_)
+                            .placeholder(R.mipmap.user_)
+                            .error(R.mipmap.user_)
                             .into(new BitmapImageViewTarget(viewHolder.user) {
                                 @Override
                                 public void setResource(Bitmap resource) {
@@ -496,7 +496,7 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
                         viewHolder.media_preview_icon.getLayoutParams().width = 110;
                         viewHolder.media_preview_icon.getLayoutParams().height = 110;
 
-                        final String url = ("https://media.example/server/" + media.getFilepath())
+                        final String url = (Constants.MEDIA_URL + media.getFilepath())
                                 .replaceAll(" ", "%20");
 
                         // The SOURCE strategy caches the original download rather than resized
@@ -529,7 +529,7 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
 
                         @Override
                         public void onClick(View arg0) {
-                            final String url = ("https://media.example/server/" + media.getFilepath()).replaceAll(" ", "%20");
+                            final String url = (Constants.MEDIA_URL + media.getFilepath()).replaceAll(" ", "%20");
                             new  DownloadFileFromURL(holder.txt_media.getText().toString()).execute(url);
 
                         }
@@ -540,7 +540,7 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
 
                         @Override
                         public void onClick(View arg0) {
-                            final String url = ("https://media.example/server/" + media.getFilepath()).replaceAll(" ", "%20");
+                            final String url = (Constants.MEDIA_URL + media.getFilepath()).replaceAll(" ", "%20");
                             new  DownloadFileFromURL(holder.txt_media.getText().toString()).execute(url);
 
                         }

@@ -35,14 +35,13 @@ class AppUtils private constructor(context: Context) {
     companion object {
         private var INSTANCE: AppUtils? = null
 
-        val instance: AppUtils
-            get() {
-                // initAppUtils must run first, or every access here throws.
-                if (INSTANCE == null) {
-                    throw RuntimeException("AppUtils is being invoked before initializing.")
-                }
-                return INSTANCE as AppUtils
+        fun getInstance(): AppUtils {
+            // initAppUtils must run first, or every call here throws.
+            if (INSTANCE == null) {
+                throw RuntimeException("AppUtils is being invoked before initializing.")
             }
+            return INSTANCE as AppUtils
+        }
 
         fun initAppUtils(context: Context) {
             // Each call replaces the previous instance.

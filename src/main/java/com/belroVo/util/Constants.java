@@ -16,18 +16,25 @@ public class Constants {
      * several threads at once.
      */
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
-    public static String BASE_URL_PROJECTS_MODULE = "https://projects.example/";
+    public static String BASE_URL_PROJECTS_MODULE = System.getProperty("belrovo.base_url_projects_module", "https://projects.example/");
 
     /**
      * Endpoints are concatenated from this value when the class initializes, so changing BASE_URL
      * at runtime leaves every derived URL pointing at the old server.
      */
-    public static String BASE_URL = "https://portal.example/server/";
+    public static String BASE_URL = System.getProperty("belrovo.base_url", "https://portal.example/server/");
     /**
      * Plain HTTP on a fixed address and port; Android blocks cleartext traffic by default unless
      * the app's network security config allows it.
      */
-    public static String BASE_URL_GIG_STAR = "http://203.0.113.10:8701/";
+    public static String BASE_URL_GIG_STAR = System.getProperty("belrovo.base_url_gig_star", "http://203.0.113.10:8701/");
+
+    // Hosts that serve uploaded files (attachment filepath is appended).
+    public static String MEDIA_URL = System.getProperty("belrovo.media_url", "https://media.example/server/");
+    public static String FILES_URL = System.getProperty("belrovo.files_url", "https://files.example/server/");
+    public static String FILES_HOST_URL = System.getProperty("belrovo.files_host_url", "https://files-host.example/server/");
+    public static String FILES_SERVER_URL = System.getProperty("belrovo.files_server_url", "https://files.server.example/server/");
+    public static String APP_URL = System.getProperty("belrovo.app_url", "https://app.example/server/");
 
     //Login api
 

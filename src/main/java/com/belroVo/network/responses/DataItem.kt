@@ -20,7 +20,7 @@ data class DataItem(
 	var typeNew:String = "",
 
 	@SerializedName("typeCounts")
-	var typeCounts:Int = 0,
+	var count:Int = 0,
 
 	@SerializedName("duration")
 	var duration: Int = 0,

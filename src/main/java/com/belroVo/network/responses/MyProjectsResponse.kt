@@ -10,5 +10,5 @@ data class MyProjectsResponse(
     @SerializedName("data")
     var `data`: DataForBids? = null,
     @SerializedName("error")
-    var error: Error? = null
+    var error: ErrorResponse? = null
 )

@@ -9,5 +9,5 @@ data class ProjectResponse(
     @SerializedName("data")
     var data: List<DataItem> = ArrayList(),
     @SerializedName("error")
-    var error: Error? = null
+    var error: ErrorResponse? = null
 )

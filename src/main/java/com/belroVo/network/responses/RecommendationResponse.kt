@@ -11,7 +11,7 @@ data class RecommendationResponse(
     @SerializedName("data")
     var `data`: ArrayList<SearchInnovatorsModel> = ArrayList(),
     @SerializedName("error")
-    var error: Error? = null,
+    var error: ErrorResponse? = null,
     @SerializedName("message")
     var message: String = "",
     @SerializedName("code")

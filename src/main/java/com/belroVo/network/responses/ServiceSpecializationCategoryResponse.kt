@@ -10,7 +10,7 @@ import java.util.ArrayList
  */
 data class ServiceSpecializationCategoryResponse(
     @SerializedName("data") var data: ArrayList<ServiceSpecializationCategory> = ArrayList(),
-    @SerializedName("error") var error: Error? = null,
+    @SerializedName("error") var error: ErrorResponse? = null,
     @SerializedName("message") var message: String = "",
     @SerializedName("code") var code: String = ""
 )

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class TokenResponse(
     @SerializedName("access_token") var access_token: String = "",
-    @SerializedName("error") var error: Error? = null
+    @SerializedName("error") var error: ErrorResponse? = null
 )

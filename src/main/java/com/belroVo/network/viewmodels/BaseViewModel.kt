@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
  * block. Reading mErrorLD before that throws UninitializedPropertyAccessException.
  */
 abstract class BaseViewModel : ViewModel() {
-  lateinit var mErrorLD: MutableLiveData<String>
+  lateinit var mErrorLD: MutableLiveData<String?>
 
   /**
    * This replaces mErrorLD with a new instance, so observers attached to the old one stop

@@ -38,7 +38,7 @@ class ProjectsActivity : AppCompatActivity(), ProjectsCommunicator {
         // Calling create on the factory directly builds a new LoginViewModel on each onCreate, so
         // login runs again whenever the activity is recreated.
         mViewModel = ViewModelProvider.NewInstanceFactory().create(LoginViewModel::class.java)
-        mViewModel.login(AppUtils.getInstance().loginRequest)
+        mViewModel.login(AppUtils.getInstance().getLoginRequest())
         // Only a 200 response with body error code 0 stores the token, hides the progress bar and
         // shows ProjectsFragment. Any other response leaves the spinner showing. The !! operators
         // throw if the response, body or error fields are null.

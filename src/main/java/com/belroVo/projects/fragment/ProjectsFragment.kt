@@ -114,7 +114,6 @@ class ProjectsFragment : Fragment() {
 
     // Returns the adapter's item at the current page; throws if called before onViewCreated has
     // set the adapter.
-    fun getFragment(): Fragment {
-        return adapter!!.getItem(viewPager.currentItem)
-    }
+    val fragment: Fragment
+        get() = adapter!!.getItem(viewPager.currentItem)
 }

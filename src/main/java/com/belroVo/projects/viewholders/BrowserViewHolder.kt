@@ -25,11 +25,11 @@ class BrowserViewHolder(itemView: View, var list: ArrayList<DataItem>) :
     fun bind(data: DataItem, listener: BrowseAdapter.ItemListener, i: Int) {
         with(itemView) {
             findViewById<TextView>(R.id.tvTitle).text = data.name
-            findViewById<TextView>(R.id.tvActive).visibility = if (data.isActive()) View.VISIBLE else View.GONE
+            findViewById<TextView>(R.id.tvActive).visibility = if (data.isActive) View.VISIBLE else View.GONE
             // Throws when the project has no bid info; the bids layout is INVISIBLE (keeps its
             // space) when there are bids and GONE when there are none.
-            findViewById<LinearLayout>(R.id.llBidsCount).visibility = if (data.getProjectBid()!!.getBidCount() > 0) View.INVISIBLE else View.GONE
-            findViewById<TextView>(R.id.tvBidsCount).text = data.getProjectBid()!!.getBidCount().toString() + " Bids"
+            findViewById<LinearLayout>(R.id.llBidsCount).visibility = if (data.projectBid!!.bidCount > 0) View.INVISIBLE else View.GONE
+            findViewById<TextView>(R.id.tvBidsCount).text = data.projectBid!!.bidCount.toString() + " Bids"
 
             // created_at must match this pattern, e.g. "2020-01-31 14:05:00"; a string that does
             // not match makes parse throw ParseException rather than return null.
@@ -43,8 +43,8 @@ class BrowserViewHolder(itemView: View, var list: ArrayList<DataItem>) :
 
             // Throws when the project range is missing; amounts are shown without formatting, e.g.
             // "$100 - 500".
-            val minAmount = data.getProjectRange()!!.getMinAmount()
-            val maxAmount = data.getProjectRange()!!.getMaxAmount()
+            val minAmount = data.projectRange!!.minAmount
+            val maxAmount = data.projectRange!!.maxAmount
             findViewById<TextView>(R.id.tvMinMax).text = "$" + minAmount + " - " + maxAmount
 
             // i is the adapter position captured at bind time and goes stale if items move without

@@ -23,7 +23,7 @@ class CategoryViewHolder(itemView: View, var list: ArrayList<DataItem>) :
 
         // Both branches set background and colour so a recycled view never keeps the previous
         // item's active styling.
-        if (data.isActive()) {
+        if (data.isActive) {
             itemView.findViewById<LinearLayout>(R.id.llProject).background =
                 ContextCompat.getDrawable(itemView.context, R.drawable.rounded_cornor)
             itemView.findViewById<TextView>(R.id.tvTitle).setTextColor(
@@ -45,7 +45,7 @@ class CategoryViewHolder(itemView: View, var list: ArrayList<DataItem>) :
         // The title text is set after its colour; the order between the two makes no difference.
         itemView.findViewById<TextView>(R.id.tvTitle).text = data.name
         // The count is shown as a plain number with no label.
-        itemView.findViewById<TextView>(R.id.tvCount).text = data.getTypeCounts().toString()
+        itemView.findViewById<TextView>(R.id.tvCount).text = data.count.toString()
         itemView.setOnClickListener { listener.onCategoryItemSelected(data, i) }
 
 
