@@ -1,0 +1,44 @@
+package com.belroVo.util;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+
+/** A vertical LinearLayout holding one child per adapter row, rebuilt when the adapter's data changes. */
+public class LinearListView extends LinearLayout {
+    private ListAdapter adapter;
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            fill();
+        }
+
+        @Override
+        public void onInvalidated() {
+            fill();
+        }
+    };
+
+    public LinearListView(Context context) {
+        this(context, null);
+    }
+
+    public LinearListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        if (this.adapter != null) this.adapter.unregisterDataSetObserver(observer);
+        this.adapter = adapter;
+        if (adapter != null) adapter.registerDataSetObserver(observer);
+        fill();
+    }
+
+    private void fill() {
+        removeAllViews();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) addView(adapter.getView(i, null, this));
+    }
+}
