@@ -50,10 +50,9 @@ public class StubServer {
 
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("Stub server on " + s.url(""));
-        System.out.println("  portal   " + s.url("") + "\n  projects " + s.url("projects/") + "\n  gigstar  " + s.url("gigstar/") + "\n  files    " + s.url("uploads/"));
-        System.out.println("-Dbelrovo.base_url=" + s.url("") + " -Dbelrovo.projects_url=" + s.url("projects/") + " -Dbelrovo.gigstar_url=" + s.url("gigstar/")
-                + " -Dbelrovo.files_url=" + s.url("server/"));
+        System.out.println("Stub server on " + s.url("") + "\n  portal   " + s.url("") + " (also " + s.url("server/") + ")\n  projects " + s.url("projects/")
+                + "\n  gigstar  " + s.url("gigstar/") + "\n  files    " + s.url("server/") + "<filepath> (also " + s.url("") + "<filepath>)");
+        System.out.println("-Dbelrovo.base_url=" + s.url("") + " -Dbelrovo.projects_url=" + s.url("projects/") + " -Dbelrovo.gigstar_url=" + s.url("gigstar/"));
     }
 
     private void handle(HttpExchange x) throws IOException {
