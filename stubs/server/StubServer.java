@@ -52,7 +52,7 @@ public class StubServer {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("Stub server on " + s.url("") + "\n  portal   " + s.url("") + " (also " + s.url("server/") + ")\n  projects " + s.url("projects/")
                 + "\n  gigstar  " + s.url("gigstar/") + "\n  files    " + s.url("server/") + "<filepath> (also " + s.url("") + "<filepath>)");
-        System.out.println("-Dbelrovo.base_url=" + s.url("") + " -Dbelrovo.projects_url=" + s.url("projects/") + " -Dbelrovo.gigstar_url=" + s.url("gigstar/"));
+        System.out.println("-Dbelrovo.base_url=" + s.url("") + " -Dbelrovo.base_url_projects_module=" + s.url("projects/") + " -Dbelrovo.base_url_gig_star=" + s.url("gigstar/"));
     }
 
     private void handle(HttpExchange x) throws IOException {
