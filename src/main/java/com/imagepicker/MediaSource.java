@@ -1,0 +1,5 @@
+package com.imagepicker;
+
+public enum MediaSource {
+    CAMERA_IMAGE, GALLERY, DOCUMENTS
+}
