@@ -5,9 +5,10 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import com.belroVo.R
+import com.google.android.material.textfield.TextInputLayout
 
 val View.etServiceCategory: EditText get() = findViewById(R.id.etServiceCategory)
-val View.tlServiceCategory: View get() = findViewById(R.id.tlServiceCategory)
+val View.tlServiceCategory: TextInputLayout get() = findViewById(R.id.tlServiceCategory)
 val View.etSpecialization: EditText get() = findViewById(R.id.etSpecialization)
-val View.tlSpecialization: View get() = findViewById(R.id.tlSpecialization)
+val View.tlSpecialization: TextInputLayout get() = findViewById(R.id.tlSpecialization)
 val View.btnContinue: Button get() = findViewById(R.id.btnContinue)
