@@ -1,0 +1,65 @@
+package com.belroVo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** Starts the stand-in server once, points the app's settings at it, and waits for the app's background work. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final StubServer SERVER = startServer();
+
+    static StubServer startServer() {
+        StubServer s = StubServer.start(0);
+        System.setProperty("belrovo.base_url", s.url(""));
+        System.setProperty("belrovo.base_url_projects_module", s.url("projects/"));
+        System.setProperty("belrovo.base_url_gig_star", s.url("gigstar/"));
+        for (String host : new String[]{"media_url", "files_url", "files_host_url", "files_server_url", "app_url"})
+            System.setProperty("belrovo." + host, s.url("server/"));
+        return s;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's threads talk to the server. */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** The next activity the app started from this one, launched as the host would. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        if (!expected.getName().equals(next[0].getComponent().getClassName()))
+            throw new AssertionError("started " + next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /** Visible texts under a view. */
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+}
