@@ -1,0 +1,34 @@
+package com.belroVo.activity;
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.belroVo.R;
+
+import java.io.File;
+
+/**
+ * Shows the downloaded image file at the "filePath" extra, titled with its file name.
+ */
+public class LoadImageActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_view);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        String filePath = getIntent().getStringExtra("filePath");
+        setTitle(new File(filePath).getName());
+        ((ImageView) findViewById(R.id.image)).setImageBitmap(BitmapFactory.decodeFile(filePath));
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+}
