@@ -1,5 +1,6 @@
 package com.belroVo.network
 
+import com.belroVo.network.requests.ChatGptRequest
 import com.belroVo.network.requests.CompanyListingRequest
 import com.belroVo.network.requests.CompanyRequest
 import com.belroVo.network.requests.CreateProblemRequest
@@ -7,6 +8,7 @@ import com.belroVo.network.requests.IdeaReceivedRequest
 import com.belroVo.network.requests.LoginRequest
 import com.belroVo.network.requests.MeetingLinkRequest
 import com.belroVo.network.requests.SearchTermsDataRequest
+import com.belroVo.network.responses.ChatGptResponse
 import com.belroVo.network.responses.CompaniesResponse
 import com.belroVo.network.responses.CompanyListingResponse
 import com.belroVo.network.responses.CreateProblemResponse
@@ -121,5 +123,8 @@ interface BelrovoApi {
     fun getSearchTermsDataList(@Body requestObject: SearchTermsDataRequest): Observable<Response<RecommendationResponse>>
     @POST("api/searchCompaniesDataList")
     fun getSearchCompaniesDataList(@Body requestObject: SearchTermsDataRequest): Observable<Response<RecommendationResponse>>
+
+    @POST("api/chatGpt")
+    fun chatGpt(@Body requestObject: ChatGptRequest): Observable<Response<ChatGptResponse>>
 
 }

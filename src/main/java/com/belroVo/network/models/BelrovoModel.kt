@@ -2,6 +2,7 @@ package com.belroVo.network.models
 
 import androidx.lifecycle.MutableLiveData
 
+import com.belroVo.network.requests.ChatGptRequest
 import com.belroVo.network.requests.CompanyListingRequest
 import com.belroVo.network.requests.CompanyRequest
 import com.belroVo.network.requests.CreateProblemRequest
@@ -9,6 +10,7 @@ import com.belroVo.network.requests.IdeaReceivedRequest
 import com.belroVo.network.requests.LoginRequest
 import com.belroVo.network.requests.MeetingLinkRequest
 import com.belroVo.network.requests.SearchTermsDataRequest
+import com.belroVo.network.responses.ChatGptResponse
 import com.belroVo.network.responses.CompaniesResponse
 import com.belroVo.network.responses.CompanyListingResponse
 import com.belroVo.network.responses.CreateProblemResponse
@@ -536,6 +538,25 @@ class BelrovoModel : BaseModel() {
                 override fun onNext(result: Response<CompaniesResponse>) {
                     responseLD.value = result
 
+                }
+
+                override fun onError(error: Throwable) {
+                    errorLd.value = error.message
+                }
+
+                override fun onComplete() {
+                }
+            })
+    }
+
+    fun chatGpt(request: ChatGptRequest, responseLD: MutableLiveData<Response<ChatGptResponse>>, errorLd: MutableLiveData<String?>) {
+        mBelroVoApi.chatGpt(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Response<ChatGptResponse>> {
+                override fun onSubscribe(d: Disposable) {
+                }
+
+                override fun onNext(result: Response<ChatGptResponse>) {
+                    responseLD.value = result
                 }
 
                 override fun onError(error: Throwable) {

@@ -2,6 +2,7 @@ package com.belroVo.network.viewmodels
 
 import androidx.lifecycle.MutableLiveData
 import com.belroVo.network.models.BelrovoModel
+import com.belroVo.network.requests.ChatGptRequest
 import com.belroVo.network.requests.CompanyListingRequest
 import com.belroVo.network.requests.CreateProblemRequest
 import com.belroVo.network.requests.IdeaReceivedRequest
@@ -124,6 +125,10 @@ class ProjectViewModel : BaseViewModel() {
   }
   fun getCompaniesByQuery(search: String) {
     BelrovoModel.getInstance().getCompaniesByQuery(search, mResponseQueryCompanies, mErrorLD)
+  }
+
+  fun chatGpt(request: ChatGptRequest) {
+    BelrovoModel.getInstance().chatGpt(request, mResponseChatGpt, mErrorLD)
   }
 
   fun onStart() {}
