@@ -76,8 +76,11 @@ public class PostAProblemActivity extends AppCompatActivity implements DatePicke
             hideProgressDialog();
             if (response.code() == 200 && response.body() != null) {
                 Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                edt_description.setText("");
-                finish();
+                if (response.body().getStatus().equals("success")) {
+                    draft = false;
+                    mPrefs.setPostProblem("");
+                    finish();
+                }
             } else {
                 Toast.makeText(getApplicationContext(), "Failure", Toast.LENGTH_SHORT).show();
             }

@@ -36,8 +36,7 @@ public class SubmitIdeaToProblemActivity extends PostAProblemActivity {
         }
         try {
             send(new JSONObject().put("problem_id", getIntent().getStringExtra("problem_id")).put("user_id", user.getUser_id())
-                    .put("company_id", user.getCompany_id()).put("to_user_id", getIntent().getStringExtra("problem_owner_id"))
-                    .put("description", description).put("file_data", fileData()).put("file_name", fileName()), Constants.SUBMIT_IDEA_TO_PROBLEM);
+                    .put("users", getIntent().getStringExtra("problem_owner_id")).put("description", description).put("file_data", fileData()).put("file_name", fileName()), Constants.SUBMIT_IDEA_TO_PROBLEM);
         } catch (Exception e) {
             e.printStackTrace();
         }
