@@ -63,6 +63,7 @@ public class PostAProblemActivity extends AppCompatActivity implements DatePicke
         txt_deadline.setOnClickListener(v -> {
             Calendar now = Calendar.getInstance();
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+            datePickerDialog.setAccentColor(getResources().getColor(R.color.orange));
             datePickerDialog.setMinDate(now);
             datePickerDialog.show(getSupportFragmentManager(), DatePickerDialog.class.getSimpleName());
         });
@@ -189,7 +190,7 @@ public class PostAProblemActivity extends AppCompatActivity implements DatePicke
 
     public void showProgressDialog() {
         hideProgressDialog();
-        mProgressDialog = new ProgressDialog(this);
+        mProgressDialog = new ProgressDialog(this, R.style.MyTheme);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
     }
