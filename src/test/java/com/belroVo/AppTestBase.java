@@ -7,9 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belroVo.util.Constants;
+import com.belroVo.util.IdeaPreferences;
+import com.belroVo.util.Util;
+
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +38,24 @@ public abstract class AppTestBase {
         for (String host : new String[]{"media_url", "files_url", "files_host_url", "files_server_url", "app_url"})
             System.setProperty("belrovo." + host, s.url("server/"));
         return s;
+    }
+
+    /** Signs a user in as LoginActivity does (the login response is the stored user); returns the user's id. */
+    protected static String signIn(String email, String first, String last) {
+        try {
+            JSONObject param = new JSONObject().put("email", email).put("id", email).put("username", first + " " + last)
+                    .put("first_name", first).put("last_name", last).put("company_name", "Acme").put("designation", "CTO")
+                    .put("picture_url", "").put("device_type", "Android").put("fcm_reg_id", "token-" + email);
+            String response = Util.excuteJsonPost(param, Constants.LOGIN_WITH_LINKEDIN);
+            IdeaPreferences prefs = new IdeaPreferences(RuntimeEnvironment.getApplication());
+            prefs.setUser(response);
+            prefs.setLoginStatus("true");
+            prefs.isLoginDone(true);
+            prefs.isIntroDone(true);
+            return new JSONObject(response).getString("user_id");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's threads talk to the server. */
