@@ -1,0 +1,47 @@
+package com.belroVo.directory;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belroVo.AppTestBase;
+import com.belroVo.R;
+import com.belroVo.activity.HomeNewActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Home screen of a signed-in user, its drawer, and list rows. */
+abstract class DirectoryBase extends AppTestBase {
+    static HomeNewActivity home(String email) {
+        signIn(email, "Alice", "Smith");
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.tiles) != null);
+        return home;
+    }
+
+    /** Opens the drawer and taps the view with this id in it. */
+    static void drawer(HomeNewActivity home, int id) {
+        DrawerLayout d = home.findViewById(R.id.drawer_layout);
+        d.openDrawer(GravityCompat.START, false);
+        waitFor(() -> home.findViewById(id) != null);
+        home.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Row views of a list, once it holds at least n of them. */
+    static List<View> rows(RecyclerView list, int n) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
+        waitFor(() -> { list.measure(0, 0); list.layout(0, 0, 1080, 20000); return list.getChildCount() >= n; });
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
+        return out;
+    }
+
+    static List<String> shown(Activity a) { return texts(a.getWindow().getDecorView()); }
+}

@@ -1,0 +1,105 @@
+package com.belroVo.directory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belroVo.R;
+import com.belroVo.activity.HomeNewActivity;
+import com.belroVo.activity.ProductDetailedActivity;
+import com.belroVo.activity.RecommendationsEnginesActivity;
+import com.belroVo.activity.searchInnovators.SearchInnovatorsDetailedActivity;
+import com.belroVo.activity.searchInnovators.SearchInnovatorsListActivity;
+import com.belroVo.entity.SearchInnovatorsModel;
+import com.belroVo.fragment.CompaniesFragment;
+import com.belroVo.fragment.ProductsFragment;
+import com.belroVo.fragment.ServiceSpecializationFragment;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** J31: the recommendation engine's specialization, company and product searches. */
+public class EngineTest extends DirectoryBase {
+    static RecommendationsEnginesActivity engine(String email) {
+        HomeNewActivity home = home(email);
+        home.findViewById(R.id.recommendation_engine).performClick();
+        return follow(home, RecommendationsEnginesActivity.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T tab(RecommendationsEnginesActivity a, Class<T> c) {
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(c::isInstance));
+        return (T) a.getSupportFragmentManager().getFragments().stream().filter(c::isInstance).findFirst().get();
+    }
+
+    static void type(Fragment tab, String text, long ms) {
+        ((EditText) tab.requireView().findViewById(R.id.etSearchToolbar)).setText(text);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static String names(List<SearchInnovatorsModel> l, boolean terms) {
+        return l.stream().map(m -> terms ? m.getName() : m.getPost_title()).collect(Collectors.joining(","));
+    }
+
+    /** Row n of a tab's list, tapped, once the list holds what the search found. */
+    static void tap(Fragment tab, int n) {
+        RecyclerView list = tab.requireView().findViewById(R.id.rv_homeSearch);
+        rows(list, n + 1).get(n).performClick();
+    }
+
+    @Test
+    public void searchesEachTabAndOpensTheFind() {
+        RecommendationsEnginesActivity a = engine("j31@acme.test");
+        ServiceSpecializationFragment spec = tab(a, ServiceSpecializationFragment.class);
+        waitFor(() -> spec.getMArrayList().size() == 5);
+        type(spec, "Cloud", 800);
+        waitFor(() -> names(spec.getMArrayList(), true).equals("Cloud Hosting"));
+        tap(spec, 0);
+        SearchInnovatorsListActivity list = follow(a, SearchInnovatorsListActivity.class);
+        assertEquals("4804", list.getIntent().getStringExtra("Data"));
+        assertEquals("Cloud Hosting", list.getIntent().getStringExtra("title"));
+
+        CompaniesFragment companies = tab(a, CompaniesFragment.class);
+        type(companies, "virtual reality", 800);
+        waitFor(() -> names(companies.getMArrayList(), false).equals("VRverse Studio"));
+        tap(companies, 0);
+        String vrId = companies.getMArrayList().get(0).getID();
+        assertEquals(vrId, follow(a, SearchInnovatorsDetailedActivity.class).getIntent().getStringExtra("Data"));
+
+        ProductsFragment products = tab(a, ProductsFragment.class);
+        type(products, "Dashboard", 800);
+        waitFor(() -> names(products.getMArrayList(), false).equals("Insight Dashboard"));
+        tap(products, 0);
+        assertEquals(products.getMArrayList().get(0).getID(), follow(a, ProductDetailedActivity.class).getIntent().getStringExtra("Data"));
+    }
+
+    /** A search waits 800 ms after typing stops, needs more than 2 characters, and shows "No Result Found" when empty. */
+    @Test
+    public void searchDebouncesAndShowsEmptyResult() {
+        RecommendationsEnginesActivity a = engine("j31b@acme.test");
+        CompaniesFragment companies = tab(a, CompaniesFragment.class);
+        waitFor(() -> companies.getMArrayList().size() == 5);
+        type(companies, "Cl", 1000);
+        assertEquals("", companies.getSearch());
+        type(companies, "Clo", 700);
+        type(companies, "Clou", 700);
+        assertEquals("", companies.getSearch());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Clou", companies.getSearch());
+        waitFor(() -> names(companies.getMArrayList(), false).equals("CloudCo,Nimbus Apps"));
+        type(companies, "zzzz", 800);
+        RecyclerView list = companies.requireView().findViewById(R.id.rv_homeSearch);
+        waitFor(() -> companies.getMArrayList().isEmpty() && texts(list).contains("No Result Found"));
+        assertTrue(rows(list, 1).size() == 1);
+    }
+}

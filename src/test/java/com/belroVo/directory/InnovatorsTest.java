@@ -1,0 +1,140 @@
+package com.belroVo.directory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belroVo.R;
+import com.belroVo.activity.HomeNewActivity;
+import com.belroVo.activity.ProductDetailedActivity;
+import com.belroVo.activity.searchInnovators.SearchInnovatorsDetailedActivity;
+import com.belroVo.activity.searchInnovators.SearchInnovatorsListActivity;
+import com.belroVo.activity.searchInnovators.SelectInterestAreaListActivity;
+import com.belroVo.activity.searchInnovators.YoutubeVideosActivity;
+import com.belroVo.fragment.CompanyProductFragment;
+import com.belroVo.fragment.searchInnovators.RecommandationDialog;
+import com.belroVo.fragment.searchInnovators.SelectInterestFragment;
+import com.belroVo.util.Constants;
+import com.belroVo.util.Util;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/** J27-J30: innovators by interest area, recommending, company and product details. */
+public class InnovatorsTest extends DirectoryBase {
+    static String listingId(String title) throws Exception {
+        return new JSONObject(Util.postFormData(Constants.GET_SEARCH_COMPANIES_LIST, "search=" + title)).getJSONArray("data").getJSONObject(0).getString("ID");
+    }
+
+    static <T extends android.app.Activity> T open(Class<T> c, String data) {
+        return Robolectric.buildActivity(c, new Intent().putExtra("Data", data)).setup().get();
+    }
+
+    /** J27: a home tile lists that area's innovators; a row opens the company. */
+    @Test
+    public void tileListsInnovatorsOfItsArea() throws Exception {
+        HomeNewActivity home = home("j27@acme.test");
+        home.findViewById(R.id.rl_cloud_hosting).performClick();
+        SearchInnovatorsListActivity list = follow(home, SearchInnovatorsListActivity.class);
+        List<View> rows = rows(list.findViewById(R.id.rv_homeSearch), 2);
+        assertEquals("CloudCo", ((android.widget.TextView) rows.get(0).findViewById(R.id.txt_username)).getText().toString());
+        assertTrue(shown(list).contains("Nimbus Apps"));
+        assertFalse(shown(list).contains("AppForge"));
+        rows.get(0).performClick();
+        SearchInnovatorsDetailedActivity details = follow(list, SearchInnovatorsDetailedActivity.class);
+        assertEquals(listingId("CloudCo"), details.getIntent().getStringExtra("Data"));
+    }
+
+    /** J27 (interest area): searching, choosing an area and continuing asks for its recommendations. */
+    @Test
+    public void choosingAnInterestAreaSendsRecommendations() {
+        signIn("interest@acme.test", "Ina", "Terest");
+        SelectInterestAreaListActivity screen = Robolectric.buildActivity(SelectInterestAreaListActivity.class).setup().get();
+        waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SelectInterestFragment));
+        SelectInterestFragment page = (SelectInterestFragment) screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SelectInterestFragment).findFirst().get();
+        ((EditText) page.requireView().findViewById(R.id.et_search_text)).setText("Analyt");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        waitFor(() -> !page.searchInnovatorsArrayList.isEmpty());
+        List<View> rows = rows(page.recyclerView, 1);
+        assertEquals("[Data Analytics]", texts(page.recyclerView).toString());
+        rows.get(0).performClick();
+        assertTrue(page.btnContinue.isEnabled());
+        page.btnContinue.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Recommendations sent to your inbox", ShadowToast.getTextOfLatestToast());
+        follow(screen, HomeNewActivity.class);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** J28: the "recommended" label of a row recommends that area's companies from the dialog. */
+    @Test
+    public void recommendedRowSendsRecommendation() throws Exception {
+        String user = signIn("j28@acme.test", "Rec", "Ommender");
+        Util.excuteJsonPost(new JSONObject().put("user_id", user).put("term_id", "7851"), Constants.SEND_IDEA_RECOMMENDATION);
+        SearchInnovatorsListActivity list = Robolectric.buildActivity(SearchInnovatorsListActivity.class,
+                new Intent().putExtra("Data", "9505").putExtra("title", "App Development")).setup().get();
+        List<View> rows = rows(list.findViewById(R.id.rv_homeSearch), 2);
+        View appForge = rows.stream().filter(r -> texts(r).contains("AppForge")).findFirst().get();
+        View label = appForge.findViewById(R.id.txt_recommended);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        label.performClick();
+        waitFor(() -> true);
+        RecommandationDialog dialog = (RecommandationDialog) list.getSupportFragmentManager().findFragmentByTag(RecommandationDialog.class.getName());
+        dialog.requireView().findViewById(R.id.btnSend).performClick();
+        waitFor(() -> list.isFinishing());
+        assertEquals("Recommendations sent to your inbox", ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeNewActivity.class.getName(), Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J29: a company's details, its products and reviews, app link and videos. */
+    @Test
+    public void companyDetailsShowProductsReviewsAndVideos() throws Exception {
+        signIn("j29@acme.test", "Det", "Ails");
+        SearchInnovatorsDetailedActivity details = open(SearchInnovatorsDetailedActivity.class, listingId("AppForge"));
+        waitFor(() -> details.searchInnovatorsModel != null);
+        CompanyProductFragment products = (CompanyProductFragment) details.getSupportFragmentManager().findFragmentById(R.id.companyProductFragment);
+        List<View> productRows = rows(products.recyclerView, 1);
+        waitFor(() -> shown(details).contains("Shipped our app in six weeks."));
+        List<String> seen = shown(details);
+        assertTrue(seen.toString(), seen.contains("AppForge") && seen.contains("App Development, Data Analytics") && seen.contains("AppForge Starter Kit"));
+        details.findViewById(R.id.tv_android).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=test.appforge", Shadows.shadowOf(details).getNextStartedActivity().getDataString());
+        assertEquals(View.VISIBLE, details.ll_videos.getVisibility());
+        details.ll_videos.performClick();
+        YoutubeVideosActivity videos = follow(details, YoutubeVideosActivity.class);
+        assertEquals(2, videos.arrayList.size());
+        videos.findViewById(R.id.image).performClick();
+        assertEquals("https://www.youtube.com/watch?v=dQw4w9WgXcQ", Shadows.shadowOf(videos).getNextStartedActivity().getDataString());
+        productRows.get(0).performClick();
+        ProductDetailedActivity product = follow(details, ProductDetailedActivity.class);
+        waitFor(() -> product.searchInnovatorsModel != null);
+        assertEquals("AppForge Starter Kit", product.txt_title.getText().toString());
+    }
+
+    /** J30: a product's details and reviews; its company link opens the company. */
+    @Test
+    public void productDetailsShowReviewsAndLeadToCompany() throws Exception {
+        signIn("j30@acme.test", "Pro", "Duct");
+        String id = new JSONObject(Util.excuteJsonPost(new JSONObject().put("search", "CloudCo VPS"), Constants.GET_PRODUCT_LIST)).getJSONArray("data").getJSONObject(0).getString("ID");
+        ProductDetailedActivity product = open(ProductDetailedActivity.class, id);
+        waitFor(() -> shown(product).contains("Fast and stable."));
+        List<String> seen = shown(product);
+        assertTrue(seen.toString(), seen.contains("CloudCo VPS") && seen.contains("$49") && seen.contains("CloudCo"));
+        product.product_company.performClick();
+        SearchInnovatorsDetailedActivity company = follow(product, SearchInnovatorsDetailedActivity.class);
+        assertEquals(listingId("CloudCo"), company.getIntent().getStringExtra("Data"));
+    }
+}
