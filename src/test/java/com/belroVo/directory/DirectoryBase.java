@@ -11,6 +11,10 @@ import com.belroVo.AppTestBase;
 import com.belroVo.R;
 import com.belroVo.activity.HomeNewActivity;
 
+import com.belroVo.util.Constants;
+import com.belroVo.util.Util;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
@@ -32,6 +36,28 @@ abstract class DirectoryBase extends AppTestBase {
         waitFor(() -> home.findViewById(id) != null);
         home.findViewById(id).performClick();
         waitFor(() -> true);
+    }
+
+    /** Opens the drawer and taps its menu row with this label. */
+    static void menu(HomeNewActivity home, int label) {
+        drawer(home, R.id.menuRecyclerView);
+        String text = home.getString(label);
+        rows(home.findViewById(R.id.menuRecyclerView), 15).stream().filter(r -> texts(r).contains(text)).findFirst().get().findViewById(R.id.container).performClick();
+        waitFor(() -> true);
+    }
+
+    /** The fragment the home screen shows, once it is of this class. */
+    @SuppressWarnings("unchecked")
+    static <T> T content(HomeNewActivity home, Class<T> c) {
+        waitFor(() -> c.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.main_content)));
+        return (T) home.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    /** Another user of a company, signed up through the login endpoint. */
+    static String member(String email, String first, String company, String picture) throws Exception {
+        JSONObject p = new JSONObject().put("email", email).put("first_name", first).put("last_name", "Mate").put("company_name", company)
+                .put("designation", "Engineer").put("picture_url", picture);
+        return new JSONObject(Util.excuteJsonPost(p, Constants.LOGIN_WITH_LINKEDIN)).getString("user_id");
     }
 
     /** Row views of a list, once it holds at least n of them. */
