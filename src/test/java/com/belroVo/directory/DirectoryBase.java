@@ -53,6 +53,13 @@ abstract class DirectoryBase extends AppTestBase {
         return (T) home.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
 
+    /** Whether this activity started one of class c (earlier starts are skipped). */
+    static boolean started(Activity a, Class<?> c) {
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) return true;
+        return false;
+    }
+
     /** Another user of a company, signed up through the login endpoint. */
     static String member(String email, String first, String company, String picture) throws Exception {
         JSONObject p = new JSONObject().put("email", email).put("first_name", first).put("last_name", "Mate").put("company_name", company)
