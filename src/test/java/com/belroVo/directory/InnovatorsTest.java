@@ -137,4 +137,41 @@ public class InnovatorsTest extends DirectoryBase {
         SearchInnovatorsDetailedActivity company = follow(product, SearchInnovatorsDetailedActivity.class);
         assertEquals(listingId("CloudCo"), company.getIntent().getStringExtra("Data"));
     }
+
+    /** J29/J30 failure: an id the server doesn't know says "Details not found" and closes the screen. */
+    @Test
+    public void unknownCompanyOrProductClosesWithMessage() {
+        signIn("missing@acme.test", "Mis", "Sing");
+        SearchInnovatorsDetailedActivity company = open(SearchInnovatorsDetailedActivity.class, "999999");
+        waitFor(company::isFinishing);
+        assertEquals("Details not found", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ProductDetailedActivity product = open(ProductDetailedActivity.class, "999999");
+        waitFor(product::isFinishing);
+        assertEquals("Details not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J27 empty: an area without innovators shows the no-result row. */
+    @Test
+    public void areaWithoutInnovatorsShowsNoResult() {
+        signIn("empty@acme.test", "Em", "Pty");
+        SearchInnovatorsListActivity list = open(SearchInnovatorsListActivity.class, "3120");
+        RecyclerView rv = list.findViewById(R.id.rv_homeSearch);
+        waitFor(() -> { rows(rv, 1); return texts(rv).contains("No Result Found"); });
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    /** J28 refused: the server's message is shown and the list stays open. */
+    @Test
+    public void refusedRecommendationShowsServerMessage() throws Exception {
+        Util.excuteJsonPost(new JSONObject().put("user_id", signIn("other28@acme.test", "Oth", "Er")).put("term_id", "9286"), Constants.SEND_IDEA_RECOMMENDATION);
+        com.belroVo.util.IdeaPreferences prefs = new com.belroVo.util.IdeaPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+        prefs.setUser(new JSONObject(prefs.getUser()).put("user_id", "999999").toString());
+        SearchInnovatorsListActivity list = open(SearchInnovatorsListActivity.class, "9286");
+        rows(list.findViewById(R.id.rv_homeSearch), 1).get(0).findViewById(R.id.txt_recommended).performClick();
+        waitFor(() -> true);
+        ((RecommandationDialog) list.getSupportFragmentManager().findFragmentByTag(RecommandationDialog.class.getName())).requireView().findViewById(R.id.btnSend).performClick();
+        waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(list.isFinishing());
+    }
 }
