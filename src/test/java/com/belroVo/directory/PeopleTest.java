@@ -101,4 +101,17 @@ public class PeopleTest extends DirectoryBase {
         ZoomImageActivity zoom = follow(members, ZoomImageActivity.class);
         assertEquals("Zed Mate", zoom.getTitle().toString());
     }
+
+    /** J33 rule: companies are only looked up for a non-empty search; clearing it empties the list. */
+    @Test
+    public void companyListNeedsASearch() {
+        HomeNewActivity home = home("blank33@acme.test");
+        menu(home, R.string.company_members);
+        CompanyMemberListing companies = content(home, CompanyMemberListing.class);
+        search(companies.edt_search, "Globex");
+        waitFor(() -> companies.arrayList.size() == 1);
+        search(companies.edt_search, "");
+        waitFor(() -> true);
+        assertTrue(companies.arrayList.isEmpty() && !companies.swipeRefreshLayout.isRefreshing());
+    }
 }
