@@ -44,9 +44,7 @@ class ProjectsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The pager uses the activity's fragment manager rather than childFragmentManager, so the
-        // page fragments are owned by the activity and throw if the fragment is detached here.
-        adapter = ProjectPagerAdapter(activity!!, activity!!.supportFragmentManager)
+        adapter = ProjectPagerAdapter(activity!!, childFragmentManager)
         // Pages are added in tab order; setupTabIcons and getFragment rely on indexes 0 to 3
         // matching this order.
         adapter!!.addFragment(BrowseFragment(), getString(R.string.browse), R.drawable.browse_selector)
