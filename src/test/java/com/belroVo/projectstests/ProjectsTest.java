@@ -46,7 +46,7 @@ public class ProjectsTest extends AppTestBase {
         return f.getFragment().requireView();
     }
 
-    /** J37 + B11: the screen signs in to the projects module, keeps the token, and lists projects and my bids with it. */
+    /** J37 + B11: the screen signs in to the projects module, keeps the token, and lists projects (the empty next page ends the loading row) and my bids with it. */
     @Test
     public void browseProjectsAndMyBids() {
         ProjectsActivity a = open();
@@ -56,6 +56,8 @@ public class ProjectsTest extends AppTestBase {
         waitFor(() -> rows(browse, R.id.recyclerView).contains("Build a food delivery app"));
         List<String> projects = rows(browse, R.id.recyclerView);
         assertTrue(projects.toString(), projects.containsAll(List.of("Design a company logo", "Migrate a WordPress site", "$100 - 500")));
+        RecyclerView list = browse.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(browse, R.id.recyclerView).size() > 0 && list.getAdapter().getItemCount() == 4);
 
         View mine = page(a, 1);
         assertEquals("My Projects", a.getSupportActionBar().getTitle());
