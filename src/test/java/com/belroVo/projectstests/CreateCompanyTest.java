@@ -1,0 +1,102 @@
+package com.belroVo.projectstests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belroVo.AppTestBase;
+import com.belroVo.R;
+import com.belroVo.entity.HomeMenuTypes;
+import com.belroVo.fragment.CreateCompanyFragment;
+import com.belroVo.util.Util;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class CreateCompanyTest extends AppTestBase {
+
+    static CompanyHost open() {
+        CompanyHost host = Robolectric.buildActivity(CompanyHost.class).setup().get();
+        CreateCompanyFragment f = (CreateCompanyFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        waitFor(() -> !f.getMServiceCategoryLists().isEmpty() && !f.getMServiceSpecializationList().isEmpty());
+        return host;
+    }
+
+    static List<String> sheetRows(Dialog sheet) {
+        RecyclerView rv = sheet.findViewById(R.id.rvSheet);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2000);
+        return texts(rv);
+    }
+
+    /** Opens the sheet behind a field, optionally searches it, and taps the row with that name. */
+    static List<String> pick(CompanyHost host, int field, String search, String name) {
+        host.findViewById(field).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        if (search != null) ((EditText) sheet.findViewById(R.id.etSearchToolbar)).setText(search);
+        List<String> rows = sheetRows(sheet);
+        RecyclerView rv = sheet.findViewById(R.id.rvSheet);
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (texts(rv.getChildAt(i)).contains(name)) rv.getChildAt(i).performClick();
+        return rows;
+    }
+
+    static void fill(CompanyHost host, int id, String text) {
+        ((EditText) host.findViewById(id)).setText(text);
+    }
+
+    static String submit(CompanyHost host) {
+        host.findViewById(R.id.btnContinue).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** J34: picking a category and a specialization and filling the form lists the company, then goes home. */
+    @Test
+    public void createCompanyListing() throws Exception {
+        CompanyHost host = open();
+        assertEquals(List.of("IT Services", "Consulting", "Software Products"), pick(host, R.id.etSpecialization, null, "Consulting"));
+        assertEquals("Select Service Category", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(List.of("Cloud Hosting"), pick(host, R.id.etServiceCategory, "cloud", "Cloud Hosting"));
+        assertEquals("Consulting", ((TextView) host.findViewById(R.id.etSpecialization)).getText().toString());
+        assertEquals("Cloud Hosting", ((TextView) host.findViewById(R.id.etServiceCategory)).getText().toString());
+        fill(host, R.id.etBusinessName, "Skyline Hosting");
+        fill(host, R.id.etURL, "https://skyline.test");
+        fill(host, R.id.etLinkText, "Skyline");
+        fill(host, R.id.etCompanyOverview, "Green data centres for small firms.");
+        submit(host);
+        waitFor(() -> host.shown != null);
+        assertEquals(HomeMenuTypes.HOME, host.shown);
+        assertEquals("Listing created", ShadowToast.getTextOfLatestToast());
+        String listed = Util.excuteGet(SERVER.url("api/searchCompaniesDataList?term_id=4804&search=Skyline"));
+        assertTrue(listed, listed.contains("\"post_title\":\"Skyline Hosting\"") && listed.contains("Green data centres for small firms."));
+    }
+
+    /** Each empty field is refused in order with its message, and nothing is sent. */
+    @Test
+    public void emptyFieldsAreRefusedInOrder() {
+        CompanyHost host = open();
+        assertEquals("Select Service Category", submit(host));
+        pick(host, R.id.etSpecialization, null, "IT Services");
+        assertEquals("Please enter business name", submit(host));
+        fill(host, R.id.etBusinessName, "Half Done Ltd");
+        assertEquals("Please enter URL", submit(host));
+        fill(host, R.id.etURL, "https://half.test");
+        assertEquals("Please enter link text", submit(host));
+        fill(host, R.id.etLinkText, "Half");
+        assertEquals("Select Service Specialization", submit(host));
+        pick(host, R.id.etServiceCategory, null, "Data Analytics");
+        assertEquals("Please enter company overview", submit(host));
+        assertNull(host.shown);
+    }
+}
