@@ -15,6 +15,8 @@ import com.belroVo.AppTestBase;
 import com.belroVo.R;
 import com.belroVo.entity.HomeMenuTypes;
 import com.belroVo.fragment.CreateCompanyFragment;
+import com.belroVo.network.models.BelrovoModel;
+import com.belroVo.util.Constants;
 import com.belroVo.util.Util;
 
 import org.junit.Test;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import server.StubServer;
 
 public class CreateCompanyTest extends AppTestBase {
 
@@ -98,5 +102,29 @@ public class CreateCompanyTest extends AppTestBase {
         pick(host, R.id.etServiceCategory, null, "Data Analytics");
         assertEquals("Please enter company overview", submit(host));
         assertNull(host.shown);
+    }
+
+    /** A listing server that cannot be reached: the loader closes, the error is toasted, the form stays. */
+    @Test
+    public void unreachableServerShowsError() {
+        CompanyHost host = open();
+        pick(host, R.id.etSpecialization, null, "IT Services");
+        pick(host, R.id.etServiceCategory, null, "Cyber Security");
+        for (int id : new int[]{R.id.etBusinessName, R.id.etURL, R.id.etLinkText, R.id.etCompanyOverview}) fill(host, id, "Offline Co");
+        StubServer gone = StubServer.start(0);
+        String base = Constants.BASE_URL_GIG_STAR;
+        Constants.BASE_URL_GIG_STAR = gone.url("gigstar/");
+        gone.stop();
+        BelrovoModel.INSTANCE = null;
+        try {
+            submit(host);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Failed to connect"));
+            assertNull(host.shown);
+        } finally {
+            Constants.BASE_URL_GIG_STAR = base;
+            BelrovoModel.INSTANCE = null;
+        }
     }
 }
