@@ -46,7 +46,7 @@ public class ProjectsTest extends AppTestBase {
         return f.getFragment().requireView();
     }
 
-    /** J37 + B11: the screen signs in to the projects module, keeps the token, and lists projects (the empty next page ends the loading row) and my bids with it. */
+    /** J37 + B11: the screen signs in to the projects module, keeps the token, and lists projects and my bids with it, each list's empty next page ending its loading row. */
     @Test
     public void browseProjectsAndMyBids() {
         ProjectsActivity a = open();
@@ -70,6 +70,8 @@ public class ProjectsTest extends AppTestBase {
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> rows(mine, R.id.recyclerView).contains("Design a company logo"));
         assertTrue(rows(mine, R.id.recyclerView).contains("Data pipeline for IoT sensors"));
+        RecyclerView bids = mine.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(mine, R.id.recyclerView).size() > 0 && bids.getAdapter().getItemCount() == 2);
         tabs.findViewHolderForAdapterPosition(4).itemView.performClick();
         waitFor(() -> rows(mine, R.id.recyclerView).contains("Migrate a WordPress site"));
         assertTrue(rows(mine, R.id.recyclerView).contains("$600"));
