@@ -63,6 +63,7 @@ public class PostAProblemActivity extends AppCompatActivity implements DatePicke
         txt_deadline.setOnClickListener(v -> {
             Calendar now = Calendar.getInstance();
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+            datePickerDialog.setAccentColor(getResources().getColor(R.color.orange));
             datePickerDialog.setMinDate(now);
             datePickerDialog.show(getSupportFragmentManager(), DatePickerDialog.class.getSimpleName());
         });
@@ -76,8 +77,11 @@ public class PostAProblemActivity extends AppCompatActivity implements DatePicke
             hideProgressDialog();
             if (response.code() == 200 && response.body() != null) {
                 Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                edt_description.setText("");
-                finish();
+                if (response.body().getStatus().equals("success")) {
+                    draft = false;
+                    mPrefs.setPostProblem("");
+                    finish();
+                }
             } else {
                 Toast.makeText(getApplicationContext(), "Failure", Toast.LENGTH_SHORT).show();
             }
@@ -186,7 +190,7 @@ public class PostAProblemActivity extends AppCompatActivity implements DatePicke
 
     public void showProgressDialog() {
         hideProgressDialog();
-        mProgressDialog = new ProgressDialog(this);
+        mProgressDialog = new ProgressDialog(this, R.style.MyTheme);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
     }
