@@ -1,19 +1,24 @@
 package com.belroVo.projectstests;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belroVo.AppTestBase;
 import com.belroVo.R;
-import com.belroVo.entity.HomeMenuTypes;
+import com.belroVo.activity.AddCompanyActivity;
+import com.belroVo.activity.HomeNewActivity;
+import com.belroVo.activity.UserDetailedActivity;
+import com.belroVo.fragment.HomeMainFragment;
 import com.belroVo.fragment.CreateCompanyFragment;
 import com.belroVo.network.models.BelrovoModel;
 import com.belroVo.util.Constants;
@@ -21,6 +26,7 @@ import com.belroVo.util.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,9 +36,26 @@ import server.StubServer;
 
 public class CreateCompanyTest extends AppTestBase {
 
-    static CompanyHost open() {
-        CompanyHost host = Robolectric.buildActivity(CompanyHost.class).setup().get();
-        CreateCompanyFragment f = (CreateCompanyFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    /** The home screen of a signed-in user, with its create-company tile tapped. */
+    static HomeNewActivity fromHomeTile() {
+        signIn("lister@acme.test", "Lena", "Lister");
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.rl_create_company) != null);
+        home.findViewById(R.id.rl_create_company).performClick();
+        return loaded(home);
+    }
+
+    /** AddCompanyActivity as sign-up's "add company" button opens it. */
+    static AddCompanyActivity fromSignUp() {
+        signIn("signup@acme.test", "Sam", "Signup");
+        UserDetailedActivity signUp = Robolectric.buildActivity(UserDetailedActivity.class).setup().get();
+        signUp.findViewById(R.id.btnAddCompany).performClick();
+        return loaded(follow(signUp, AddCompanyActivity.class));
+    }
+
+    static <T extends FragmentActivity> T loaded(T host) {
+        waitFor(() -> host.getSupportFragmentManager().findFragmentById(host instanceof HomeNewActivity ? R.id.main_content : R.id.container) instanceof CreateCompanyFragment);
+        CreateCompanyFragment f = (CreateCompanyFragment) host.getSupportFragmentManager().findFragmentById(host instanceof HomeNewActivity ? R.id.main_content : R.id.container);
         waitFor(() -> !f.getMServiceCategoryLists().isEmpty() && !f.getMServiceSpecializationList().isEmpty());
         return host;
     }
@@ -45,7 +68,7 @@ public class CreateCompanyTest extends AppTestBase {
     }
 
     /** Opens the sheet behind a field, optionally searches it, and taps the row with that name. */
-    static List<String> pick(CompanyHost host, int field, String search, String name) {
+    static List<String> pick(Activity host, int field, String search, String name) {
         host.findViewById(field).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         if (search != null) ((EditText) sheet.findViewById(R.id.etSearchToolbar)).setText(search);
@@ -56,19 +79,19 @@ public class CreateCompanyTest extends AppTestBase {
         return rows;
     }
 
-    static void fill(CompanyHost host, int id, String text) {
+    static void fill(Activity host, int id, String text) {
         ((EditText) host.findViewById(id)).setText(text);
     }
 
-    static String submit(CompanyHost host) {
+    static String submit(Activity host) {
         host.findViewById(R.id.btnContinue).performClick();
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** J34: picking a category and a specialization and filling the form lists the company, then goes home. */
+    /** J34: from the home tile, picking a category and a specialization and filling the form lists the company, then goes home. */
     @Test
     public void createCompanyListing() throws Exception {
-        CompanyHost host = open();
+        HomeNewActivity host = fromHomeTile();
         assertEquals(List.of("IT Services", "Consulting", "Software Products"), pick(host, R.id.etSpecialization, null, "Consulting"));
         assertEquals("Select Service Category", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(List.of("Cloud Hosting"), pick(host, R.id.etServiceCategory, "cloud", "Cloud Hosting"));
@@ -79,17 +102,16 @@ public class CreateCompanyTest extends AppTestBase {
         fill(host, R.id.etLinkText, "Skyline");
         fill(host, R.id.etCompanyOverview, "Green data centres for small firms.");
         submit(host);
-        waitFor(() -> host.shown != null);
-        assertEquals(HomeMenuTypes.HOME, host.shown);
+        waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof HomeMainFragment);
         assertEquals("Listing created", ShadowToast.getTextOfLatestToast());
         String listed = Util.excuteGet(SERVER.url("api/searchCompaniesDataList?term_id=4804&search=Skyline"));
         assertTrue(listed, listed.contains("\"post_title\":\"Skyline Hosting\"") && listed.contains("Green data centres for small firms."));
     }
 
-    /** Each empty field is refused in order with its message, and nothing is sent. */
+    /** Each empty field is refused in order with its message, and nothing is sent; once listed, sign-up's form closes with result 111. */
     @Test
     public void emptyFieldsAreRefusedInOrder() {
-        CompanyHost host = open();
+        AddCompanyActivity host = fromSignUp();
         assertEquals("Select Service Category", submit(host));
         pick(host, R.id.etSpecialization, null, "IT Services");
         assertEquals("Please enter business name", submit(host));
@@ -101,13 +123,17 @@ public class CreateCompanyTest extends AppTestBase {
         assertEquals("Select Service Specialization", submit(host));
         pick(host, R.id.etServiceCategory, null, "Data Analytics");
         assertEquals("Please enter company overview", submit(host));
-        assertNull(host.shown);
+        assertFalse(host.isFinishing());
+        fill(host, R.id.etCompanyOverview, "Half of a company.");
+        submit(host);
+        waitFor(host::isFinishing);
+        assertEquals(111, Shadows.shadowOf(host).getResultCode());
     }
 
     /** A listing server that cannot be reached: the loader closes, the error is toasted, the form stays. */
     @Test
     public void unreachableServerShowsError() {
-        CompanyHost host = open();
+        AddCompanyActivity host = fromSignUp();
         pick(host, R.id.etSpecialization, null, "IT Services");
         pick(host, R.id.etServiceCategory, null, "Cyber Security");
         for (int id : new int[]{R.id.etBusinessName, R.id.etURL, R.id.etLinkText, R.id.etCompanyOverview}) fill(host, id, "Offline Co");
@@ -121,7 +147,7 @@ public class CreateCompanyTest extends AppTestBase {
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Failed to connect"));
-            assertNull(host.shown);
+            assertFalse(host.isFinishing());
         } finally {
             Constants.BASE_URL_GIG_STAR = base;
             BelrovoModel.INSTANCE = null;
