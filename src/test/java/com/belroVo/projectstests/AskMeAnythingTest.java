@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belroVo.AppTestBase;
 import com.belroVo.R;
 import com.belroVo.activity.AskMeAnyThingsActivity;
+import com.belroVo.activity.HomeNewActivity;
 import com.belroVo.network.models.BelrovoModel;
 import com.belroVo.util.Constants;
 
@@ -27,10 +28,14 @@ public class AskMeAnythingTest extends AppTestBase {
         return ((TextView) a.findViewById(R.id.txt_answer)).getText().toString();
     }
 
-    /** J39: a question gets the server's answer, naming the innovators that match it. */
+    /** J39: from the home tile, a question gets the server's answer, naming the innovators that match it. */
     @Test
     public void questionGetsAnswer() {
-        AskMeAnyThingsActivity a = Robolectric.buildActivity(AskMeAnyThingsActivity.class).setup().get();
+        signIn("asker@acme.test", "Ada", "Asker");
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.rl_ask_anything) != null);
+        home.findViewById(R.id.rl_ask_anything).performClick();
+        AskMeAnyThingsActivity a = follow(home, AskMeAnyThingsActivity.class);
         String answer = ask(a, "Who can do cloud hosting for us?");
         assertTrue(answer, answer.startsWith("For \"Who can do cloud hosting for us?\" these innovators can help:"));
         assertTrue(answer, answer.contains("CloudCo") && answer.contains("Nimbus Apps"));
