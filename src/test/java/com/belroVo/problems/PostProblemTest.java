@@ -1,0 +1,50 @@
+package com.belroVo.problems;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belroVo.AppTestBase;
+import com.belroVo.R;
+import com.belroVo.activity.PostAProblemActivity;
+import com.belroVo.activity.searchInnovators.AddCategoryActivity;
+import com.belroVo.util.Constants;
+import com.belroVo.util.Util;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class PostProblemTest extends AppTestBase {
+    /** J24: description, a category picked by search, submit; the problem is listed with that category. */
+    @Test
+    public void postProblemIsListed() throws Exception {
+        String me = signIn("poster@acme.test", "Pat", "Poster");
+        PostAProblemActivity post = Robolectric.buildActivity(PostAProblemActivity.class).setup().get();
+        post.findViewById(R.id.txt_category).performClick();
+        AddCategoryActivity pick = follow(post, AddCategoryActivity.class);
+        ((EditText) pick.findViewById(R.id.etSearchToolbar)).setText("Cloud");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        waitFor(() -> { list.measure(0, 0); list.layout(0, 0, 1000, 2000); return list.findViewHolderForAdapterPosition(0) != null
+                && list.getAdapter().getItemCount() == 1 && texts(list).contains("Cloud Hosting"); });
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pick.findViewById(R.id.btnContinue).performClick();
+        assertTrue(pick.isFinishing());
+        post.onActivityResult(1001, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        post.edt_description.setText("Our warehouse robots lose wifi in the cold store.");
+        post.findViewById(R.id.btn_submit).performClick();
+        waitFor(post::isFinishing);
+        assertEquals("Problem posted", ShadowToast.getTextOfLatestToast());
+        String listed = Util.excuteGet(Constants.GET_ALL_PROBLEMS_WITH_COMPANY.replace("~1", "").replace("~2", "warehouse")
+                .replace("~3", "1").replace("~4", "10").replace("~5", me));
+        assertTrue(listed, listed.contains("Cloud Hosting") && listed.contains("\"can_delete_problem\":\"1\""));
+    }
+}
