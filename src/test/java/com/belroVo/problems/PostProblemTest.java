@@ -18,6 +18,7 @@ import com.belroVo.util.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,5 +47,21 @@ public class PostProblemTest extends AppTestBase {
         String listed = Util.excuteGet(Constants.GET_ALL_PROBLEMS_WITH_COMPANY.replace("~1", "").replace("~2", "warehouse")
                 .replace("~3", "1").replace("~4", "10").replace("~5", me));
         assertTrue(listed, listed.contains("Cloud Hosting") && listed.contains("\"can_delete_problem\":\"1\""));
+    }
+
+    /** Empty description, then no category, are refused with their messages; the typed text is kept as a draft. */
+    @Test
+    public void emptyFieldsRefusedAndDraftKept() {
+        signIn("drafter@acme.test", "Dora", "Drafter");
+        ActivityController<PostAProblemActivity> c = Robolectric.buildActivity(PostAProblemActivity.class).setup();
+        c.get().edt_description.setText("");
+        c.get().findViewById(R.id.btn_submit).performClick();
+        assertEquals("Enter problem description", ShadowToast.getTextOfLatestToast());
+        c.get().edt_description.setText("Half-written problem");
+        c.get().findViewById(R.id.btn_submit).performClick();
+        assertEquals("Select category", ShadowToast.getTextOfLatestToast());
+        c.pause().stop().destroy();
+        PostAProblemActivity again = Robolectric.buildActivity(PostAProblemActivity.class).setup().get();
+        assertEquals("Half-written problem", again.edt_description.getText().toString());
     }
 }
