@@ -4,9 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belroVo.AppTestBase;
+import com.belroVo.R;
+import com.belroVo.activity.CompanyUsersActivity;
+import com.belroVo.activity.HomeNewActivity;
+import com.belroVo.entity.HomeMenuTypes;
+import com.belroVo.fragment.ChooseShareFragment;
 import com.belroVo.util.Constants;
 import com.belroVo.util.Util;
 
@@ -28,6 +35,30 @@ abstract class IdeaSteps extends AppTestBase {
         row[0].performClick();
     }
 
+    /** HomeNewActivity with the drawer row picked, what it started on the way cleared. */
+    static HomeNewActivity home(HomeMenuTypes row) {
+        HomeNewActivity home = org.robolectric.Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        home.displayViewTypes(row);
+        waitFor(() -> true);
+        org.robolectric.Shadows.shadowOf(home).clearNextStartedActivities();
+        return home;
+    }
+
+    /** The first tab of fragments of the given type the activity holds (the "Enterprises" tab of a company picker). */
+    static <F extends Fragment> F first(FragmentActivity a, Class<F> type) {
+        waitFor(() -> true);
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** In the ChooseShareFragment dialog: checks the option (none when 0) and confirms. */
+    static void choose(FragmentActivity a, int option) {
+        View dialog = first(a, ChooseShareFragment.class).getView();
+        if (option != 0) dialog.findViewById(option).performClick();
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> true);
+    }
+
     /** The view under root showing exactly this text. */
     static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
@@ -46,6 +77,18 @@ abstract class IdeaSteps extends AppTestBase {
     /** A seeded user's id, from the login reply the server gives them. */
     static String idOf(String email) throws Exception {
         return new JSONObject(Util.excuteJsonPost(new JSONObject().put("email", email), Constants.LOGIN_WITH_LINKEDIN)).getString("user_id");
+    }
+
+    /** A company's id as the company picker gets it (Api/companiesByCompanyType). */
+    static String companyId(String name) throws Exception {
+        return new org.json.JSONArray(Util.excuteGet(Constants.GET_COMPANIES_BY_COMPANY_TYPE.replace("~1", "").replace("~2", name).replace("~3", "1").replace("~4", "15")))
+                .getJSONObject(0).getString("company_id");
+    }
+
+    /** CompanyUsersActivity as a company row of the picker opens it. */
+    static <A extends CompanyUsersActivity> A members(Class<A> type, String company, android.content.Intent extras) throws Exception {
+        return org.robolectric.Robolectric.buildActivity(type, extras.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)
+                .putExtra("company_id", companyId(company)).putExtra("company_name", company).putExtra("load_company", 0)).setup().get();
     }
 
     /** Picks a toolbar item from the menu the activity itself builds. */
