@@ -82,7 +82,8 @@ public class ProjectsTest extends AppTestBase {
     public void browseSearchFiltersLoadedProjects() {
         ProjectsActivity a = open();
         View browse = page(a, 0);
-        waitFor(() -> rows(browse, R.id.recyclerView).contains("Build a food delivery app"));
+        RecyclerView list = browse.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(browse, R.id.recyclerView).size() > 0 && list.getAdapter().getItemCount() == 4);
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
         EditText query = (EditText) ((android.view.ViewGroup) a.findViewById(R.id.searchView)).getChildAt(0);
