@@ -18,6 +18,16 @@ class Api extends Store {
     static final String[] PROFILE = {"first_name", "last_name", "seniority_level", "designation", "direct_phone", "cell_phone", "address_1", "address_2", "city", "state",
             "postal_code", "country", "twitter_link", "linkedin_url", "description", "technology_responsibilities", "company_name", "my_notes", "user_interest"};
 
+    /** The released app version, and the oldest one still allowed without a forced update. */
+    static final String LATEST_VERSION = "1.0", MIN_VERSION = "0.5";
+    static boolean older(String v, String than) {
+        String[] a = v.split("\\."), b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? n("0" + a[i].replaceAll("\\D", "")) : 0, y = i < b.length ? n("0" + b[i].replaceAll("\\D", "")) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
+    }
     static Map<String, Object> code(String code, String message) { return o("code", code, "message", message); }
     /** The escaped-JSON string body that ideaInteraction_new and postideaTomultipleusers_new answer with. */
     static String wrapped(String status, String message) { return StubServer.GSON.toJson(StubServer.GSON.toJson(o("status", status, "message", message))); }
@@ -106,7 +116,8 @@ class Api extends Store {
         super(base);
         Map<String, H> p = portal;
         // ---- session and account
-        p.put("Api/checkAppVersion", r -> code("1", "ok"));
+        p.put("Api/checkAppVersion", r -> older(r.s("version"), LATEST_VERSION)
+                ? o("code", "1", "data", o("is_force_update", older(r.s("version"), MIN_VERSION) ? "1" : "0")) : code("1", "ok"));
         p.put("Api/checkGoogleLogin", r -> {
             R u = user(r.s("email"));
             if (u == null) return code("0", "not registered");

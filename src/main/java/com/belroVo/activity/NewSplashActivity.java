@@ -279,6 +279,7 @@ public class NewSplashActivity extends Activity {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
+                                    proceed();
                                 }
                             });
         }
