@@ -104,4 +104,20 @@ public class SignInTest extends OnboardingBase {
         assertEquals(SelectInterestAreaActivity.class.getName(), nextScreen(form));
         assertEquals("Login Success", ShadowToast.getTextOfLatestToast());
     }
+
+    /** J3 error path: a reply without user_id (no email stored) is shown as it is and the form stays. */
+    @Test
+    public void refusedSignUpShowsTheReply() {
+        prefs().isLoginDone(true);
+        UserDetailedActivity form = Robolectric.buildActivity(UserDetailedActivity.class).setup().get();
+        form.edt_firstName.setText("Ray");
+        form.edt_lastName.setText("Refused");
+        form.edt_companyName.setText("Nowhere");
+        form.edt_designation.setText("CEO");
+        form.checkBox_terms.setChecked(true);
+        form.btn_continue.performClick();
+        waitToast("{\"code\":\"0\",\"message\":\"Email is required\"}");
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(prefs().getLoginStatus());
+    }
 }
