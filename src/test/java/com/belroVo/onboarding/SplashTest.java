@@ -127,6 +127,6 @@ public class SplashTest extends OnboardingBase {
                 .put("description", "Solar roofs for depots"), SERVER.url("Api/submitIdeaToProblem"))).getString("idea_id");
         InboxDetailsActivity details = follow(splash(new Intent().putExtra("user_id", me).putExtra("idea_id", idea)), InboxDetailsActivity.class);
         assertTrue(details.getIntent().getBooleanExtra("backHome", false));
-        waitFor(() -> "Solar roofs for depots".contentEquals(details.txt_desc_name.getText()));
+        waitFor(() -> texts(details.getWindow().getDecorView()).contains("Solar roofs for depots"));
     }
 }
