@@ -9,8 +9,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belroVo.R;
+import com.belroVo.activity.CreateUserActivity;
 import com.belroVo.activity.HomeNewActivity;
 import com.belroVo.activity.InboxDetailsActivity;
 import com.belroVo.activity.LoginActivity;
@@ -107,15 +113,24 @@ public class SplashTest extends OnboardingBase {
         assertTrue(splash.isFinishing());
     }
 
-    /** J44: text shared from another app opens home carrying the text. */
+    /** J44: text shared from another app opens home; drawer "Submit idea" carries it on to the idea form. */
     @Test
-    public void sharedTextOpensHome() {
+    public void sharedTextReachesTheIdeaForm() {
         signIn("share@routes.test", "Sue", "Share");
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Drones for deliveries");
-        Intent home = next(splash(send));
-        assertEquals(HomeNewActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("Drones for deliveries", home.getStringExtra("thirdPartyShareData"));
-        assertEquals("company", home.getStringExtra("load_activity"));
+        HomeNewActivity home = follow(splash(send), HomeNewActivity.class);
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        waitFor(() -> home.findViewById(R.id.menuRecyclerView) != null);
+        RecyclerView menu = home.findViewById(R.id.menuRecyclerView);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 480, 4000);
+        for (int i = 0; i < menu.getChildCount(); i++)
+            if (texts(menu.getChildAt(i)).contains(home.getString(R.string.submit_idea))) menu.getChildAt(i).findViewById(R.id.container).performClick();
+        waitFor(() -> home.findViewById(R.id.submit_outside) != null);
+        home.findViewById(R.id.submit_outside).performClick();
+        Intent form = next(home);
+        assertEquals(CreateUserActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("Drones for deliveries", form.getStringExtra("thirdPartyShareData"));
     }
 
     /** J45: a tapped push notification (user_id, idea_id extras) opens that idea's thread. */
