@@ -72,7 +72,10 @@ public abstract class AppTestBase {
     /** The next activity the app started from this one, launched as the host would. */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> { // implicit intents (pickers, viewers) are passed over
+            for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) if (i.getComponent() != null) return (next[0] = i) != null;
+            return false;
+        });
         if (!expected.getName().equals(next[0].getComponent().getClassName()))
             throw new AssertionError("started " + next[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, next[0]).setup().get();
