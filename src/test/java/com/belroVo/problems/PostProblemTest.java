@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belroVo.AppTestBase;
 import com.belroVo.R;
+import com.belroVo.activity.HomeNewActivity;
 import com.belroVo.activity.PostAProblemActivity;
 import com.belroVo.activity.searchInnovators.AddCategoryActivity;
-import com.belroVo.util.Constants;
-import com.belroVo.util.Util;
+import com.belroVo.entity.HomeMenuTypes;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,11 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 public class PostProblemTest extends AppTestBase {
-    /** J24: description, a category picked by search, submit; the problem is listed with that category. */
+    /** J24: from the drawer: description, a category picked by search, submit; the problem is listed with that category. */
     @Test
     public void postProblemIsListed() throws Exception {
         String me = signIn("poster@acme.test", "Pat", "Poster");
-        PostAProblemActivity post = Robolectric.buildActivity(PostAProblemActivity.class).setup().get();
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        home.displayViewTypes(HomeMenuTypes.POST_A_PROBLEM);
+        PostAProblemActivity post = follow(home, PostAProblemActivity.class);
         post.findViewById(R.id.txt_category).performClick();
         AddCategoryActivity pick = follow(post, AddCategoryActivity.class);
         ((EditText) pick.findViewById(R.id.etSearchToolbar)).setText("Cloud");
@@ -39,13 +41,12 @@ public class PostProblemTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         pick.findViewById(R.id.btnContinue).performClick();
         assertTrue(pick.isFinishing());
-        post.onActivityResult(1001, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        Problems.returnResult(post, pick);
         post.edt_description.setText("Our warehouse robots lose wifi in the cold store.");
         post.findViewById(R.id.btn_submit).performClick();
         waitFor(post::isFinishing);
         assertEquals("Problem posted", ShadowToast.getTextOfLatestToast());
-        String listed = Util.excuteGet(Constants.GET_ALL_PROBLEMS_WITH_COMPANY.replace("~1", "").replace("~2", "warehouse")
-                .replace("~3", "1").replace("~4", "10").replace("~5", me));
+        String listed = Problems.list(me, "", "warehouse");
         assertTrue(listed, listed.contains("Cloud Hosting") && listed.contains("\"can_delete_problem\":\"1\""));
     }
 
