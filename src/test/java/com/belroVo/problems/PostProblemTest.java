@@ -1,9 +1,11 @@
 package com.belroVo.problems;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -15,9 +17,11 @@ import com.belroVo.activity.HomeNewActivity;
 import com.belroVo.activity.PostAProblemActivity;
 import com.belroVo.activity.searchInnovators.AddCategoryActivity;
 import com.belroVo.entity.HomeMenuTypes;
+import com.belroVo.util.IdeaPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,5 +68,20 @@ public class PostProblemTest extends AppTestBase {
         c.pause().stop().destroy();
         PostAProblemActivity again = Robolectric.buildActivity(PostAProblemActivity.class).setup().get();
         assertEquals("Half-written problem", again.edt_description.getText().toString());
+    }
+
+    /** A refused post (the server no longer knows the account) shows the server's message and keeps the form. */
+    @Test
+    public void refusedPostKeepsTheForm() {
+        signIn("gone@acme.test", "Gus", "Gone");
+        IdeaPreferences prefs = new IdeaPreferences(RuntimeEnvironment.getApplication());
+        prefs.setUser(prefs.getUser().replaceFirst("\"user_id\":\"\\d+\"", "\"user_id\":\"999999\""));
+        PostAProblemActivity post = Robolectric.buildActivity(PostAProblemActivity.class).setup().get();
+        post.onActivityResult(1001, 1001, new Intent().putExtra("termId", "4804").putExtra("name", "Cloud Hosting"));
+        post.edt_description.setText("Forgotten account problem.");
+        post.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(post.isFinishing());
+        assertEquals("Forgotten account problem.", post.edt_description.getText().toString());
     }
 }
