@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belroVo.AppTestBase;
 import com.belroVo.R;
 import com.belroVo.activity.HomeNewActivity;
+import com.belroVo.activity.ProblemDetailsActivity;
 import com.belroVo.entity.HomeMenuTypes;
 import com.belroVo.fragment.ProblemStatementListing;
 
@@ -42,7 +43,7 @@ public class ProblemListTest extends AppTestBase {
         return texts(list);
     }
 
-    /** J19: the list shows problems; typing a search narrows it after the pause, clearing the box brings all back. */
+    /** J19: the list shows problems; a search of 3+ letters narrows it after the pause; a row opens the problem; clearing the box brings all back. */
     @Test
     public void browseAndSearch() throws Exception {
         String me = signIn("browser19@acme.test", "Bea", "Browser");
@@ -50,10 +51,19 @@ public class ProblemListTest extends AppTestBase {
         ProblemStatementListing list = openList();
         waitFor(() -> rows(list.recyclerView).contains("Forklift batteries drain overnight.")
                 && rows(list.recyclerView).contains("We need to move our on-premise CRM to the cloud without downtime."));
-        list.edt_search.setText("Forklift");
+        list.edt_search.setText("Fo");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", list.search);
+        list.edt_search.setText("Forklift");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        assertEquals("", list.search);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals("Forklift", list.search);
         waitFor(() -> !rows(list.recyclerView).contains("We need to move our on-premise CRM to the cloud without downtime."));
         assertTrue(rows(list.recyclerView).contains("Forklift batteries drain overnight."));
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ProblemDetailsActivity details = follow(list.requireActivity(), ProblemDetailsActivity.class);
+        waitFor(() -> details.txt_desc_name.getText().toString().equals("Forklift batteries drain overnight."));
         list.edt_search.setText("");
         waitFor(() -> rows(list.recyclerView).contains("We need to move our on-premise CRM to the cloud without downtime."));
     }
