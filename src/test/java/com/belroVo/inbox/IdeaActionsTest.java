@@ -1,0 +1,131 @@
+package com.belroVo.inbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belroVo.R;
+import com.belroVo.activity.ComposeActivity;
+import com.belroVo.activity.FavouritesActivity;
+import com.belroVo.activity.ForwardWithTabsActivity;
+import com.belroVo.activity.HomeNewActivity;
+import com.belroVo.entity.InboxTypes;
+import com.belroVo.fragment.FavouriteSwipeCardFragment;
+import com.belroVo.fragment.InboxMainFragment;
+import com.belroVo.fragment.InboxSwipeCardFragment;
+import com.belroVo.fragment.InboxSwipeListFragment;
+import com.belroVo.util.Constants;
+import com.belroVo.util.Util;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** J11 like/dislike, J12 favourites, J13 delete and J15 forward of a received idea. */
+public class IdeaActionsTest extends InboxTestBase {
+    InboxMainFragment inbox;
+    HomeNewActivity home;
+
+    RecyclerView list(String text) {
+        send(sender, me, text);
+        inbox = openInbox(home = home(InboxTypes.LIST.ordinal()));
+        return ((InboxSwipeListFragment) inbox.child).recyclerView;
+    }
+
+    static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J11: like on a list row tells the server and the user; the idea becomes a favourite. */
+    @Test
+    public void likeFromList() throws Exception {
+        row(list("Like me"), "Like me").findViewById(R.id.img_like).performClick();
+        toast(home.getString(R.string.idea_like_successfully));
+        assertEquals("1", inboxOf(me).getJSONArray("user_ideas").getJSONObject(0).getString("like_count"));
+        JSONObject favs = new JSONObject(Util.excuteJsonPost(new JSONObject().put("user_id", me), Constants.GET_ALL_FAVOURITE_API));
+        assertEquals(1, favs.getJSONArray("data").length());
+    }
+
+    /** Dislike on a swipe card is sent with status 0 and told to the user. */
+    @Test
+    public void dislikeFromCard() throws Exception {
+        send(sender, me, "Not for me");
+        home = home(InboxTypes.CARD.ordinal());
+        InboxSwipeCardFragment cards = (InboxSwipeCardFragment) openInbox(home).child;
+        cards.swipeCardView.getSelectedView().findViewById(R.id.img_dislike).performClick();
+        toast(home.getString(R.string.idea_dislike_successfully));
+        assertEquals("1", inboxOf(me).getJSONArray("user_ideas").getJSONObject(0).getString("dis_like_count"));
+    }
+
+    /** J12: a liked idea is listed on the favourites screen the inbox menu opens. */
+    @Test
+    public void likedIdeaListedInFavourites() {
+        row(list("Keep this"), "Keep this").findViewById(R.id.img_like).performClick();
+        toast(home.getString(R.string.idea_like_successfully));
+        RoboMenu menu = new RoboMenu(home);
+        inbox.onCreateOptionsMenu(menu, home.getMenuInflater());
+        inbox.onOptionsItemSelected(menu.findItem(R.id.menu_top_bar));
+        FavouritesActivity favs = follow(home, FavouritesActivity.class);
+        FavouriteSwipeCardFragment cards = (FavouriteSwipeCardFragment) favs.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> texts(cards.swipeCardView).contains("Keep this"));
+    }
+
+    /** A failed favourites load tells the user the inbox is empty. */
+    @Test
+    public void failedFavouritesLoadSaysEmpty() {
+        String url = Constants.GET_ALL_FAVOURITE_API;
+        Constants.GET_ALL_FAVOURITE_API = SERVER.url("Api/unavailable");
+        try {
+            Robolectric.buildActivity(FavouritesActivity.class).setup();
+            toast("Inbox is empty");
+        } finally {
+            Constants.GET_ALL_FAVOURITE_API = url;
+        }
+    }
+
+    /** J13: delete asks first, then the server drops the idea from the inbox and the list reloads. */
+    @Test
+    public void deleteAfterConfirm() throws Exception {
+        RecyclerView rv = list("Delete me");
+        row(rv, "Delete me").findViewById(R.id.img_delete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.are_you_sure_delete), ((ShadowAlertDialog) org.robolectric.Shadows.shadowOf(dialog)).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast(home.getString(R.string.idea_deleted_successfully));
+        assertEquals(0, inboxOf(me).getJSONArray("user_ideas").length());
+        waitFor(() -> rows(rv).stream().noneMatch(r -> texts(r).contains("Delete me")));
+    }
+
+    /** J15: forward opens the forward tabs; the compose screen, with the picked user, forwards the idea to them. */
+    @Test
+    public void forwardToAnotherUser() throws Exception {
+        String tom = third();
+        row(list("Pass it on"), "Pass it on").findViewById(R.id.img_forward).performClick();
+        ForwardWithTabsActivity tabs = follow(home, ForwardWithTabsActivity.class);
+        assertEquals("Forward Idea", tabs.getTitle().toString());
+        Intent picked = new Intent(tabs, ComposeActivity.class).putExtra("from", tabs.getIntent().getIntExtra("from", 0))
+                .putExtra("ShareData", tabs.getIntent().getStringExtra("Data")).putExtra("company_id", "").putExtra("company_name", "Acme")
+                .putStringArrayListExtra("userIds", new ArrayList<>(Arrays.asList(tom))).putStringArrayListExtra("designations", new ArrayList<>(Arrays.asList("CTO")))
+                .putStringArrayListExtra("pic_urls", new ArrayList<>(Arrays.asList("")));
+        ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class, picked).setup().get();
+        assertEquals("Pass it on", ((EditText) compose.findViewById(R.id.edt_description)).getText().toString());
+        compose.findViewById(R.id.btn_send).performClick();
+        toast("Idea forwarded");
+        JSONObject got = inboxOf(tom).getJSONArray("user_ideas").getJSONObject(0).getJSONArray("ideas").getJSONObject(0);
+        assertEquals("Pass it on", got.getString("description"));
+        assertEquals("1", got.getString("is_idea_forwarded"));
+    }
+}
