@@ -81,6 +81,8 @@ public class IdeaActionsTest extends InboxTestBase {
         FavouritesActivity favs = follow(home, FavouritesActivity.class);
         FavouriteSwipeCardFragment cards = (FavouriteSwipeCardFragment) favs.getSupportFragmentManager().findFragmentById(R.id.container);
         waitFor(() -> texts(cards.swipeCardView).contains("Keep this"));
+        cards.swipeCardView.getSelectedView().findViewById(R.id.img_like).performClick();
+        toast(favs.getString(R.string.you_already_like_this_idea));
     }
 
     /** A failed favourites load tells the user the inbox is empty. */

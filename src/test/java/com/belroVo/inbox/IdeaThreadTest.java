@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -114,5 +116,15 @@ public class IdeaThreadTest extends InboxTestBase {
         reply(details, "   ").findViewById(R.id.button_ok).performClick();
         waitFor(() -> "Message is empty".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(details.isFinishing());
+    }
+
+    /** Offline, sending a reply only asks for a connection. */
+    @Test
+    public void offlineReplyAsksForConnection() {
+        send(sender, me, "Offline idea");
+        InboxDetailsActivity details = thread("Offline idea");
+        Shadows.shadowOf((ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        reply(details, "Later").findViewById(R.id.button_ok).performClick();
+        assertEquals("Network Un-available", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }

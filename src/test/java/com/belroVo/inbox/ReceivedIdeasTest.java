@@ -15,7 +15,10 @@ import com.belroVo.fragment.InboxMainFragment;
 import com.belroVo.fragment.InboxSwipeCardFragment;
 import com.belroVo.fragment.InboxSwipeListFragment;
 
+import com.belroVo.util.Constants;
+
 import org.junit.Test;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 
@@ -94,5 +97,21 @@ public class ReceivedIdeasTest extends InboxTestBase {
         }
         waitFor(() -> cards.btn_reload.getVisibility() == View.VISIBLE);
         assertEquals("0", inboxOf(me).getJSONArray("user_ideas").getJSONObject(0).getString("like_count"));
+    }
+
+    /** A failed inbox load stops the spinner and leaves the list on its empty state. */
+    @Test
+    public void failedLoadShowsEmptyList() {
+        send(sender, me, "Lost idea");
+        String url = Constants.GET_IDEAS_BY_USERID_AND_RATING;
+        Constants.GET_IDEAS_BY_USERID_AND_RATING = SERVER.url("Api/unavailable");
+        try {
+            InboxSwipeListFragment list = (InboxSwipeListFragment) openInbox(home(InboxTypes.LIST.ordinal())).child;
+            List<View> rows = rows(list.recyclerView);
+            assertEquals(1, rows.size());
+            assertTrue(texts(rows.get(0)).isEmpty());
+        } finally {
+            Constants.GET_IDEAS_BY_USERID_AND_RATING = url;
+        }
     }
 }
