@@ -5,18 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belroVo.R;
+import com.belroVo.activity.CompanyUsersActivity;
 import com.belroVo.activity.ComposeActivity;
 import com.belroVo.activity.FavouritesActivity;
 import com.belroVo.activity.ForwardWithTabsActivity;
 import com.belroVo.activity.HomeNewActivity;
 import com.belroVo.entity.InboxTypes;
+import com.belroVo.fragment.ChooseShareFragment;
+import com.belroVo.fragment.EnterprisesSolutionListing;
 import com.belroVo.fragment.FavouriteSwipeCardFragment;
 import com.belroVo.fragment.InboxMainFragment;
 import com.belroVo.fragment.InboxSwipeCardFragment;
@@ -31,8 +35,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /** J11 like/dislike, J12 favourites, J13 delete and J15 forward of a received idea. */
 public class IdeaActionsTest extends InboxTestBase {
@@ -43,6 +45,13 @@ public class IdeaActionsTest extends InboxTestBase {
         send(sender, me, text);
         inbox = openInbox(home = home(InboxTypes.LIST.ordinal()));
         return ((InboxSwipeListFragment) inbox.child).recyclerView;
+    }
+
+    /** The first fragment of this type the activity holds, once it holds one. */
+    static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
+        Object[] f = new Object[1];
+        waitFor(() -> (f[0] = a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null)) != null);
+        return type.cast(f[0]);
     }
 
     static void toast(String text) {
@@ -111,23 +120,27 @@ public class IdeaActionsTest extends InboxTestBase {
         waitFor(() -> rows(rv).stream().noneMatch(r -> texts(r).contains("Delete me")));
     }
 
-    /** J15: forward opens the forward tabs; the compose screen, with the picked user, forwards the idea to them. */
+    /** J15: forward → the forward tabs → a company → its member → "submit" → compose, prefilled, forwards the idea to them. */
     @Test
     public void forwardToAnotherUser() throws Exception {
-        String tom = third();
-        row(list("Pass it on"), "Pass it on").findViewById(R.id.img_forward).performClick();
+        String text = "Pass it on " + System.nanoTime();
+        row(list(text), text).findViewById(R.id.img_forward).performClick();
         ForwardWithTabsActivity tabs = follow(home, ForwardWithTabsActivity.class);
         assertEquals("Forward Idea", tabs.getTitle().toString());
-        Intent picked = new Intent(tabs, ComposeActivity.class).putExtra("from", tabs.getIntent().getIntExtra("from", 0))
-                .putExtra("ShareData", tabs.getIntent().getStringExtra("Data")).putExtra("company_id", "").putExtra("company_name", "Acme")
-                .putStringArrayListExtra("userIds", new ArrayList<>(Arrays.asList(tom))).putStringArrayListExtra("designations", new ArrayList<>(Arrays.asList("CTO")))
-                .putStringArrayListExtra("pic_urls", new ArrayList<>(Arrays.asList("")));
-        ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class, picked).setup().get();
-        assertEquals("Pass it on", ((EditText) compose.findViewById(R.id.edt_description)).getText().toString());
+        row(fragment(tabs, EnterprisesSolutionListing.class).getView().findViewById(R.id.companyRecyclerView), "Globex").performClick();
+        CompanyUsersActivity members = follow(tabs, CompanyUsersActivity.class);
+        row(members.findViewById(R.id.rl_users_list), "CIO").performClick();
+        RoboMenu menu = new RoboMenu(members);
+        members.onCreateOptionsMenu(menu);
+        members.onOptionsItemSelected(menu.findItem(R.id.menu_submit_cool));
+        View choose = fragment(members, ChooseShareFragment.class).getView();
+        choose.findViewById(R.id.shareSubmitRadioButton).performClick();
+        choose.findViewById(R.id.tvConfirm).performClick();
+        ComposeActivity compose = follow(members, ComposeActivity.class);
+        assertEquals(text, ((EditText) compose.findViewById(R.id.edt_description)).getText().toString());
         compose.findViewById(R.id.btn_send).performClick();
         toast("Idea forwarded");
-        JSONObject got = inboxOf(tom).getJSONArray("user_ideas").getJSONObject(0).getJSONArray("ideas").getJSONObject(0);
-        assertEquals("Pass it on", got.getString("description"));
-        assertEquals("1", got.getString("is_idea_forwarded"));
+        String carol = new JSONObject(Util.excuteJsonPost(new JSONObject().put("email", "carol@globex.test"), Constants.LOGIN_WITH_LINKEDIN)).getString("user_id");
+        assertTrue(inboxOf(carol).toString().contains(text));
     }
 }

@@ -25,20 +25,13 @@ import java.util.List;
 
 /** A sender and a signed-in reader; ideas sent as ComposeActivity sends them; the inbox opened from the drawer. */
 abstract class InboxTestBase extends AppTestBase {
-    String sender, me, meEmail;
+    String sender, me;
 
     @Before
     public void users() {
         long t = System.nanoTime();
         sender = signIn("s" + t + "@inbox.test", "Sam", "Sender");
-        me = signIn(meEmail = "m" + t + "@inbox.test", "Mia", "Reader");
-    }
-
-    /** A third user, signed up through the server; the reader stays signed in. */
-    String third() {
-        String id = signIn("t" + System.nanoTime() + "@inbox.test", "Tom", "Third");
-        signIn(meEmail, "Mia", "Reader");
-        return id;
+        me = signIn("m" + t + "@inbox.test", "Mia", "Reader");
     }
 
     static void send(String from, String to, String text) {
@@ -99,9 +92,10 @@ abstract class InboxTestBase extends AppTestBase {
         v.layout(0, 0, 1080, height);
     }
 
-    /** The list row showing this text. */
+    /** The list row showing this text, once the list shows it. */
     static View row(RecyclerView rv, String text) {
-        for (View row : rows(rv)) if (texts(row).contains(text)) return row;
-        throw new AssertionError("no row " + text);
+        View[] found = new View[1];
+        waitFor(() -> rows(rv).stream().anyMatch(r -> texts(found[0] = r).contains(text)));
+        return found[0];
     }
 }
