@@ -18,6 +18,7 @@ import com.belroVo.activity.ComposeActivity;
 import com.belroVo.activity.FavouritesActivity;
 import com.belroVo.activity.ForwardWithTabsActivity;
 import com.belroVo.activity.HomeNewActivity;
+import com.belroVo.coolInnovation.ForwardCoolWithTabsActivity;
 import com.belroVo.entity.InboxTypes;
 import com.belroVo.fragment.ChooseShareFragment;
 import com.belroVo.fragment.EnterprisesSolutionListing;
@@ -142,5 +143,14 @@ public class IdeaActionsTest extends InboxTestBase {
         toast("Idea forwarded");
         String carol = new JSONObject(Util.excuteJsonPost(new JSONObject().put("email", "carol@globex.test"), Constants.LOGIN_WITH_LINKEDIN)).getString("user_id");
         assertTrue(inboxOf(carol).toString().contains(text));
+    }
+
+    /** A cool innovation is forwarded through the cool forward tabs instead. */
+    @Test
+    public void coolIdeaForwardsThroughCoolTabs() throws Exception {
+        Util.postData(new JSONObject().put("user_id", sender).put("users", me).put("description", "Cool one").put("file_data", "").put("file_name", "").toString(), Constants.COOL_SUBMIT);
+        inbox = openInbox(home = home(InboxTypes.LIST.ordinal()));
+        row(((InboxSwipeListFragment) inbox.child).recyclerView, "Cool one").findViewById(R.id.img_forward).performClick();
+        assertEquals(3, follow(home, ForwardCoolWithTabsActivity.class).getIntent().getIntExtra("from", 0));
     }
 }
