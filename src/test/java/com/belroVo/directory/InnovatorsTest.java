@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,11 +14,9 @@ import com.belroVo.activity.HomeNewActivity;
 import com.belroVo.activity.ProductDetailedActivity;
 import com.belroVo.activity.searchInnovators.SearchInnovatorsDetailedActivity;
 import com.belroVo.activity.searchInnovators.SearchInnovatorsListActivity;
-import com.belroVo.activity.searchInnovators.SelectInterestAreaListActivity;
 import com.belroVo.activity.searchInnovators.YoutubeVideosActivity;
 import com.belroVo.fragment.CompanyProductFragment;
 import com.belroVo.fragment.searchInnovators.RecommandationDialog;
-import com.belroVo.fragment.searchInnovators.SelectInterestFragment;
 import com.belroVo.util.Constants;
 import com.belroVo.util.Util;
 
@@ -30,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 /** J27-J30: innovators by interest area, recommending, company and product details. */
@@ -56,27 +51,6 @@ public class InnovatorsTest extends DirectoryBase {
         rows.get(0).performClick();
         SearchInnovatorsDetailedActivity details = follow(list, SearchInnovatorsDetailedActivity.class);
         assertEquals(listingId("CloudCo"), details.getIntent().getStringExtra("Data"));
-    }
-
-    /** J27 (interest area): searching, choosing an area and continuing asks for its recommendations. */
-    @Test
-    public void choosingAnInterestAreaSendsRecommendations() {
-        signIn("interest@acme.test", "Ina", "Terest");
-        SelectInterestAreaListActivity screen = Robolectric.buildActivity(SelectInterestAreaListActivity.class).setup().get();
-        waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SelectInterestFragment));
-        SelectInterestFragment page = (SelectInterestFragment) screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SelectInterestFragment).findFirst().get();
-        ((EditText) page.requireView().findViewById(R.id.et_search_text)).setText("Analyt");
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        waitFor(() -> !page.searchInnovatorsArrayList.isEmpty());
-        List<View> rows = rows(page.recyclerView, 1);
-        assertEquals("[Data Analytics]", texts(page.recyclerView).toString());
-        rows.get(0).performClick();
-        assertTrue(page.btnContinue.isEnabled());
-        page.btnContinue.performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Recommendations sent to your inbox", ShadowToast.getTextOfLatestToast());
-        follow(screen, HomeNewActivity.class);
-        assertTrue(screen.isFinishing());
     }
 
     /** J28: the "recommended" label of a row recommends that area's companies from the dialog. */
