@@ -1,8 +1,6 @@
 package com.belroVo.ideas;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -57,16 +55,6 @@ abstract class IdeaSteps extends AppTestBase {
         if (option != 0) dialog.findViewById(option).performClick();
         dialog.findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> true);
-    }
-
-    /** The view under root showing exactly this text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = withText(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
     }
 
     /** The user's sent list (Api/sendideasByuserID) and received list (Api/getideasByuserIDAndRating) as the server gives them. */

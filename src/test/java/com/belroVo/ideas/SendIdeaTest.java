@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.belroVo.R;
 import com.belroVo.activity.CompanyUsersActivity;
@@ -17,7 +16,6 @@ import com.belroVo.entity.HomeMenuTypes;
 import com.belroVo.fragment.EnterprisesSolutionListing;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class SendIdeaTest extends IdeaSteps {
