@@ -86,6 +86,19 @@ public class ComposeTest extends IdeaSteps {
         assertTrue(sent, sent.contains("roadmap.pdf") && sent.contains("See the plan: a=b and c"));
     }
 
+    /** The cross drops the picked file, so the idea goes as a plain form post without it. */
+    @Test
+    public void removedAttachmentIsNotSent() throws Exception {
+        String me = signIn("uncross@ideas.test", "Un", "Cross");
+        ComposeActivity c = compose(idOf("carol@globex.test"));
+        attach(c, "draft.pdf");
+        c.findViewById(R.id.iv_cross).performClick();
+        send(c, "Plain text only");
+        follow(c, HomeNewActivity.class);
+        String sent = sentBy(me);
+        assertTrue(sent, sent.contains("Plain text only") && !sent.contains("draft.pdf"));
+    }
+
     @Test
     public void fileNameWithDotsIsRefused() throws Exception {
         signIn("dots@ideas.test", "Do", "Ts");
