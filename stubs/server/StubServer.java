@@ -16,7 +16,7 @@ import java.util.regex.*;
 public class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
-    final Api api;
+    volatile Api api;
 
     /** A parsed request: query, form, multipart text parts and top-level JSON values merged into p. */
     static class Req {
@@ -46,6 +46,8 @@ public class StubServer {
     public int port() { return http.getAddress().getPort(); }
     /** Base URL for a prefix: "" portal, "projects/", "gigstar/". */
     public String url(String prefix) { return api.base + prefix; }
+    /** Back to the seed data. */
+    public void reset() { api = new Api(api.base); }
     public void stop() { http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
 
     public static void main(String[] args) {

@@ -12,6 +12,7 @@ import com.belroVo.util.IdeaPreferences;
 import com.belroVo.util.Util;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,12 @@ public abstract class AppTestBase {
         for (String host : new String[]{"media_url", "files_url", "files_host_url", "files_server_url", "app_url"})
             System.setProperty("belrovo." + host, s.url("server/"));
         return s;
+    }
+
+    /** Each test starts from the server's seed data. */
+    @Before
+    public void resetServer() {
+        SERVER.reset();
     }
 
     /** Signs a user in as LoginActivity does (the login response is the stored user); returns the user's id. */

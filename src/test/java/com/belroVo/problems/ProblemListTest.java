@@ -59,8 +59,8 @@ public class ProblemListTest extends AppTestBase {
         assertEquals("", list.search);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals("Forklift", list.search);
-        waitFor(() -> !rows(list.recyclerView).contains("We need to move our on-premise CRM to the cloud without downtime."));
-        assertTrue(rows(list.recyclerView).contains("Forklift batteries drain overnight."));
+        waitFor(() -> !rows(list.recyclerView).contains("We need to move our on-premise CRM to the cloud without downtime.")
+                && rows(list.recyclerView).contains("Forklift batteries drain overnight."));
         list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         ProblemDetailsActivity details = follow(list.requireActivity(), ProblemDetailsActivity.class);
         waitFor(() -> details.txt_desc_name.getText().toString().equals("Forklift batteries drain overnight."));
