@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
 import androidx.core.view.GravityCompat;
@@ -23,7 +24,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeAccountTest extends OnboardingBase {
     static HomeNewActivity home() {
@@ -83,5 +86,17 @@ public class HomeAccountTest extends OnboardingBase {
         assertNull(prefs().getUser());
         assertNull(prefs().getLoginStatus());
         assertTrue(prefs().getIntroDone());
+    }
+
+    /** B9: home asks for storage at start; a refusal tells the user what they lose. */
+    @Test
+    public void storagePermissionAskedAndRefusalExplained() {
+        signIn("perm@home.test", "Pam", "Perm");
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(1, asked.requestCode);
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        home.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission Denied ! You will not be able to choose files for attachments unless you allow storage permission.", ShadowToast.getTextOfLatestToast());
     }
 }
