@@ -34,8 +34,7 @@ public class ReceivedIdeasTest extends InboxTestBase {
         assertTrue(texts(row(list.recyclerView, "Cut hosting costs")).contains("Sam Sender"));
         send(sender, me, "Second thought");
         list.onRefresh();
-        waitFor(() -> loaded(inbox));
-        assertEquals(2, rows(list.recyclerView).stream().filter(r -> texts(r).contains("Sam Sender")).count());
+        waitFor(() -> rows(list.recyclerView).stream().filter(r -> texts(r).contains("Sam Sender")).count() == 2);
         row(list.recyclerView, "Second thought");
     }
 

@@ -104,8 +104,7 @@ public class ProblemListTest extends AppTestBase {
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), picker.getMaxDate().get(Calendar.DAY_OF_YEAR));
         picker.onDayOfMonthSelected(2020, 1, 1);
         picker.requireView().findViewById(R.id.mdtp_ok).performClick();
-        waitFor(() -> rows(list.recyclerView).contains("Kiln overheats on Mondays."));
-        assertFalse(rows(list.recyclerView).contains("Kiln door seal leaks."));
+        waitFor(() -> rows(list.recyclerView).contains("Kiln overheats on Mondays.") && !rows(list.recyclerView).contains("Kiln door seal leaks."));
         assertFalse(rows(list.recyclerView).contains("We need to move our on-premise CRM to the cloud without downtime."));
         list.onRefresh();
         waitFor(() -> rows(list.recyclerView).contains("Kiln door seal leaks."));
