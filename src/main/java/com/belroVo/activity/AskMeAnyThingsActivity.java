@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.belroVo.R;
@@ -17,14 +16,12 @@ import com.belroVo.network.viewmodels.ProjectViewModel;
 /**
  * Ask a question and show the answer the server gives for it (ChatGptResponse.data, else its message).
  */
-public class AskMeAnyThingsActivity extends AppCompatActivity {
+public class AskMeAnyThingsActivity extends ToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ask_me_any_things);
-        setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbarContent(R.layout.activity_ask_me_any_things);
         setTitle("Ask Me Anything");
         EditText edt_question = findViewById(R.id.edt_question);
         Button btn_ask = findViewById(R.id.btn_ask);
@@ -52,11 +49,5 @@ public class AskMeAnyThingsActivity extends AppCompatActivity {
                 mViewModel.chatGpt(new ChatGptRequest(question));
             }
         });
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

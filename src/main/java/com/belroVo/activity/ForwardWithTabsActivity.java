@@ -2,7 +2,6 @@ package com.belroVo.activity;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.belroVo.R;
@@ -12,14 +11,12 @@ import com.belroVo.fragment.CompanySelectionFragment;
  * Hosts the company tabs so the user picks recipients. With from=3 the chain ends in ComposeActivity
  * forwarding the idea stored in preferences; "Data" (shared-model JSON, optional) travels on as ShareData.
  */
-public class ForwardWithTabsActivity extends AppCompatActivity {
+public class ForwardWithTabsActivity extends ToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_forward_with_tabs);
-        setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbarContent(R.layout.activity_forward_with_tabs);
         int from = getIntent().getIntExtra("from", 1);
         setTitle(from == 3 ? "Forward Idea" : "Share");
         if (savedInstanceState == null) {
@@ -29,11 +26,5 @@ public class ForwardWithTabsActivity extends AppCompatActivity {
 
     public Fragment fragment(int from, String data) {
         return CompanySelectionFragment.newInstance(from, data, "");
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

@@ -3,7 +3,6 @@ package com.belroVo.activity;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.belroVo.R;
 import com.belroVo.util.Util;
@@ -14,14 +13,12 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 /**
  * Plays the YouTube video at the "url" extra under the "name" extra as title.
  */
-public class IntroVideoActivity extends AppCompatActivity {
+public class IntroVideoActivity extends ToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_intro_video);
-        setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbarContent(R.layout.activity_intro_video);
         setTitle(getIntent().getStringExtra("name"));
         YouTubePlayerView player = findViewById(R.id.youtube_player_view);
         getLifecycle().addObserver(player);
@@ -31,11 +28,5 @@ public class IntroVideoActivity extends AppCompatActivity {
                 youTubePlayer.loadVideo(Util.getVideoIdFromYoutubeUrl(getIntent().getStringExtra("url")), 0);
             }
         });
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

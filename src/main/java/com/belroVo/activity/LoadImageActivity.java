@@ -4,8 +4,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.belroVo.R;
 
 import java.io.File;
@@ -13,22 +11,14 @@ import java.io.File;
 /**
  * Shows the downloaded image file at the "filePath" extra, titled with its file name.
  */
-public class LoadImageActivity extends AppCompatActivity {
+public class LoadImageActivity extends ToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_image_view);
-        setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbarContent(R.layout.activity_image_view);
         String filePath = getIntent().getStringExtra("filePath");
         setTitle(new File(filePath).getName());
         ((ImageView) findViewById(R.id.image)).setImageBitmap(BitmapFactory.decodeFile(filePath));
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.belroVo.R;
@@ -35,7 +34,7 @@ import java.util.Calendar;
  * deadline (yyyy-MM-dd, today or later) and an optional attachment, posted through createProblemNew.
  * The edit and submit-idea screens reuse the form and post with send().
  */
-public class PostAProblemActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
+public class PostAProblemActivity extends ToolbarActivity implements DatePickerDialog.OnDateSetListener {
     public EditText edt_description;
     public TextView txt_problem, txt_category, txt_deadline, txt_attachment;
     public String termId = "", deadline = "", filePath = "";
@@ -48,9 +47,7 @@ public class PostAProblemActivity extends AppCompatActivity implements DatePicke
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_post_a_problem);
-        setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbarContent(R.layout.activity_post_a_problem);
         setTitle("Post a Problem");
         mPrefs = new IdeaPreferences(this);
         user = new Gson().fromJson(mPrefs.getUser(), User.class);
@@ -180,12 +177,6 @@ public class PostAProblemActivity extends AppCompatActivity implements DatePicke
         if (draft) {
             mPrefs.setPostProblem(edt_description.getText().toString());
         }
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 
     public void showProgressDialog() {

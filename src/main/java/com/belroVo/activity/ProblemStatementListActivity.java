@@ -5,9 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.belroVo.R;
 import com.belroVo.entity.Communicator;
 import com.belroVo.fragment.ProblemStatementListing;
 
@@ -15,25 +12,16 @@ import com.belroVo.fragment.ProblemStatementListing;
  * Problems of one category: "data" (the category's term_id) is the listing's first search and
  * "name" the title.
  */
-public class ProblemStatementListActivity extends AppCompatActivity implements Communicator {
+public class ProblemStatementListActivity extends ToolbarActivity implements Communicator {
     public ProblemStatementListing fragment;
     public Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host);
-        setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(getIntent().getStringExtra("name"));
         fragment = ProblemStatementListing.newInstance(getIntent().getStringExtra("data"), 2);
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
+        hostFragment(fragment);
+        setTitle(getIntent().getStringExtra("name"));
     }
 
     /**

@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.belroVo.R;
 import com.belroVo.activity.searchInnovators.SelectInterestAreaActivity;
 import com.belroVo.util.Constants;
@@ -24,14 +22,12 @@ import org.json.JSONObject;
  * picture_url). Accepting a complete profile signs up as the form under this screen does; with a
  * field still empty, the user goes back to the form to fill it in.
  */
-public class TermsAndConditionsActivity extends AppCompatActivity {
+public class TermsAndConditionsActivity extends ToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_terms_and_conditions);
-        setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbarContent(R.layout.activity_terms_and_conditions);
         setTitle("Terms and Conditions");
         Intent intent = getIntent();
         String fName = intent.getStringExtra("fname"), lName = intent.getStringExtra("lname"), cName = intent.getStringExtra("cname"),
@@ -57,12 +53,6 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
                 }
             });
         });
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 
     public class SignUp extends AsyncTask<JSONObject, Void, String> {

@@ -4,22 +4,18 @@ import android.os.Bundle;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.belroVo.R;
 import com.bumptech.glide.Glide;
 
 /**
  * Shows the picture at the "image" URL under the "title" extra; pinching zooms it between 1x and 5x.
  */
-public class ZoomImageActivity extends AppCompatActivity {
+public class ZoomImageActivity extends ToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_image_view);
-        setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbarContent(R.layout.activity_image_view);
         setTitle(getIntent().getStringExtra("title"));
         ImageView image = findViewById(R.id.image);
         Glide.with(this).load(getIntent().getStringExtra("image")).placeholder(R.mipmap.user_).error(R.mipmap.user_).into(image);
@@ -33,11 +29,5 @@ public class ZoomImageActivity extends AppCompatActivity {
             }
         });
         image.setOnTouchListener((v, event) -> zoom.onTouchEvent(event));
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }
