@@ -145,7 +145,7 @@ public class InnovatorsTest extends DirectoryBase {
         rows(list.findViewById(R.id.rv_homeSearch), 1).get(0).findViewById(R.id.txt_recommended).performClick();
         waitFor(() -> true);
         ((RecommandationDialog) list.getSupportFragmentManager().findFragmentByTag(RecommandationDialog.class.getName())).requireView().findViewById(R.id.btnSend).performClick();
-        waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("Unknown user");
         assertFalse(list.isFinishing());
     }
 }

@@ -109,7 +109,7 @@ public class SettingsTest extends DirectoryBase {
         String user = new JSONObject(prefs.getUser()).put("user_id", "999999").toString();
         prefs.setUser(user);
         save((HomeNewActivity) p.requireActivity(), R.id.action_profile_update);
-        waitFor(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("Something went wrong. Please try again.");
         assertEquals(user, prefs.getUser());
     }
 

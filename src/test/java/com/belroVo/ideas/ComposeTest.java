@@ -113,7 +113,7 @@ public class ComposeTest extends IdeaSteps {
         String me = signIn("fail@ideas.test", "Fa", "Il");
         ComposeActivity c = compose(" ");
         send(c, "Nobody will get this");
-        waitFor(() -> "Failure".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("Failure");
         assertNull(Shadows.shadowOf(c).getNextStartedActivity());
         assertTrue(!sentBy(me).contains("Nobody will get this"));
     }

@@ -24,8 +24,7 @@ abstract class IdeaSteps extends AppTestBase {
     static void clickRow(RecyclerView list, String text) {
         View[] row = new View[1];
         waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
+            layout(list, 4000);
             for (int i = 0; i < list.getChildCount(); i++)
                 if (texts(list.getChildAt(i)).contains(text)) { row[0] = list.getChildAt(i); return true; }
             return false;

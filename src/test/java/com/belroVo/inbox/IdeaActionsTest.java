@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 
 /** J11 like/dislike, J12 favourites, J13 delete and J15 forward of a received idea. */
@@ -55,15 +54,11 @@ public class IdeaActionsTest extends InboxTestBase {
         return type.cast(f[0]);
     }
 
-    static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** J11: like on a list row tells the server and the user; the idea becomes a favourite. */
     @Test
     public void likeFromList() throws Exception {
         row(list("Like me"), "Like me").findViewById(R.id.img_like).performClick();
-        toast(home.getString(R.string.idea_like_successfully));
+        waitToast(home.getString(R.string.idea_like_successfully));
         assertEquals("1", inboxOf(me).getJSONArray("user_ideas").getJSONObject(0).getString("like_count"));
         JSONObject favs = new JSONObject(Util.excuteJsonPost(new JSONObject().put("user_id", me), Constants.GET_ALL_FAVOURITE_API));
         assertEquals(1, favs.getJSONArray("data").length());
@@ -76,7 +71,7 @@ public class IdeaActionsTest extends InboxTestBase {
         home = home(InboxTypes.CARD.ordinal());
         InboxSwipeCardFragment cards = (InboxSwipeCardFragment) openInbox(home).child;
         cards.swipeCardView.getSelectedView().findViewById(R.id.img_dislike).performClick();
-        toast(home.getString(R.string.idea_dislike_successfully));
+        waitToast(home.getString(R.string.idea_dislike_successfully));
         assertEquals("1", inboxOf(me).getJSONArray("user_ideas").getJSONObject(0).getString("dis_like_count"));
     }
 
@@ -84,7 +79,7 @@ public class IdeaActionsTest extends InboxTestBase {
     @Test
     public void likedIdeaListedInFavourites() {
         row(list("Keep this"), "Keep this").findViewById(R.id.img_like).performClick();
-        toast(home.getString(R.string.idea_like_successfully));
+        waitToast(home.getString(R.string.idea_like_successfully));
         RoboMenu menu = new RoboMenu(home);
         inbox.onCreateOptionsMenu(menu, home.getMenuInflater());
         inbox.onOptionsItemSelected(menu.findItem(R.id.menu_top_bar));
@@ -92,7 +87,7 @@ public class IdeaActionsTest extends InboxTestBase {
         FavouriteSwipeCardFragment cards = (FavouriteSwipeCardFragment) favs.getSupportFragmentManager().findFragmentById(R.id.container);
         waitFor(() -> texts(cards.swipeCardView).contains("Keep this"));
         cards.swipeCardView.getSelectedView().findViewById(R.id.img_like).performClick();
-        toast(favs.getString(R.string.you_already_like_this_idea));
+        waitToast(favs.getString(R.string.you_already_like_this_idea));
     }
 
     /** A failed favourites load tells the user the inbox is empty. */
@@ -102,7 +97,7 @@ public class IdeaActionsTest extends InboxTestBase {
         Constants.GET_ALL_FAVOURITE_API = SERVER.url("Api/unavailable");
         try {
             Robolectric.buildActivity(FavouritesActivity.class).setup();
-            toast("Inbox is empty");
+            waitToast("Inbox is empty");
         } finally {
             Constants.GET_ALL_FAVOURITE_API = url;
         }
@@ -116,7 +111,7 @@ public class IdeaActionsTest extends InboxTestBase {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(home.getString(R.string.are_you_sure_delete), ((ShadowAlertDialog) org.robolectric.Shadows.shadowOf(dialog)).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        toast(home.getString(R.string.idea_deleted_successfully));
+        waitToast(home.getString(R.string.idea_deleted_successfully));
         assertEquals(0, inboxOf(me).getJSONArray("user_ideas").length());
         waitFor(() -> rows(rv).stream().noneMatch(r -> texts(r).contains("Delete me")));
     }
@@ -140,7 +135,7 @@ public class IdeaActionsTest extends InboxTestBase {
         ComposeActivity compose = follow(members, ComposeActivity.class);
         assertEquals(text, ((EditText) compose.findViewById(R.id.edt_description)).getText().toString());
         compose.findViewById(R.id.btn_send).performClick();
-        toast("Idea forwarded");
+        waitToast("Idea forwarded");
         String carol = new JSONObject(Util.excuteJsonPost(new JSONObject().put("email", "carol@globex.test"), Constants.LOGIN_WITH_LINKEDIN)).getString("user_id");
         assertTrue(inboxOf(carol).toString().contains(text));
     }

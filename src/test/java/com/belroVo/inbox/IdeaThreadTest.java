@@ -68,7 +68,7 @@ public class IdeaThreadTest extends InboxTestBase {
         InboxDetailsActivity details = thread("Thread idea");
         assertTrue(texts(details.getWindow().getDecorView()).containsAll(Arrays.asList("Sam Sender, CTO, Acme", "Thread idea")));
         reply(details, "Sounds good").findViewById(R.id.button_ok).performClick();
-        waitFor(() -> "Message posted".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("Message posted");
         InboxDetailsActivity again = shown(follow(details, InboxDetailsActivity.class));
         assertTrue(texts(again.getWindow().getDecorView()).contains("Message: \nSounds good"));
     }
@@ -99,7 +99,7 @@ public class IdeaThreadTest extends InboxTestBase {
         Intent picker = Shadows.shadowOf(details).getNextStartedActivity();
         Shadows.shadowOf(details).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         dialog.findViewById(R.id.button_ok).performClick();
-        waitFor(() -> "Message posted".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("Message posted");
         JSONObject forSender = new JSONObject(Util.excuteGet(Constants.IDEA_INTERACTION + "?user_id=" + sender + "&idea_id=" + details.idea_id));
         JSONObject msg = forSender.getJSONArray("messages").getJSONObject(0);
         assertEquals("Here it is", msg.getString("message"));
@@ -114,7 +114,7 @@ public class IdeaThreadTest extends InboxTestBase {
         reply(details, "").findViewById(R.id.button_ok).performClick();
         assertEquals("Enter Message", ShadowToast.getTextOfLatestToast());
         reply(details, "   ").findViewById(R.id.button_ok).performClick();
-        waitFor(() -> "Message is empty".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("Message is empty");
         assertFalse(details.isFinishing());
     }
 

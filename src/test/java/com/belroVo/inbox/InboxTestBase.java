@@ -87,11 +87,6 @@ abstract class InboxTestBase extends AppTestBase {
         return out;
     }
 
-    static void layout(View v, int height) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, height);
-    }
-
     /** The list row showing this text, once the list shows it. */
     static View row(RecyclerView rv, String text) {
         View[] found = new View[1];

@@ -8,7 +8,6 @@ import com.belroVo.util.IdeaPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the onboarding tests. */
 abstract class OnboardingBase extends AppTestBase {
@@ -25,9 +24,5 @@ abstract class OnboardingBase extends AppTestBase {
 
     static String nextScreen(Activity from) {
         return next(from).getComponent().getClassName();
-    }
-
-    static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -80,7 +80,7 @@ public class PostProblemTest extends AppTestBase {
         post.onActivityResult(1001, 1001, new Intent().putExtra("termId", "4804").putExtra("name", "Cloud Hosting"));
         post.edt_description.setText("Forgotten account problem.");
         post.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("Unknown user");
         assertFalse(post.isFinishing());
         assertEquals("Forgotten account problem.", post.edt_description.getText().toString());
     }

@@ -106,7 +106,7 @@ public class ProblemDetailsTest extends AppTestBase {
         assertEquals("Enter problem description", ShadowToast.getTextOfLatestToast());
         edit.edt_description.setText("Hijacked.");
         edit.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> "Only the owner can edit this problem".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("Only the owner can edit this problem");
         assertFalse(edit.isFinishing());
         assertTrue(Problems.list(owner, "", "Badge readers").contains("fail in rain."));
     }

@@ -38,8 +38,7 @@ public class ProblemListTest extends AppTestBase {
 
     /** Texts of the rows on screen. */
     static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layout(list, 20000);
         return texts(list);
     }
 

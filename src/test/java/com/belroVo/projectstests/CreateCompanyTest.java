@@ -62,8 +62,7 @@ public class CreateCompanyTest extends AppTestBase {
 
     static List<String> sheetRows(Dialog sheet) {
         RecyclerView rv = sheet.findViewById(R.id.rvSheet);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 2000);
+        layout(rv, 2000);
         return texts(rv);
     }
 

@@ -35,8 +35,7 @@ public class ProjectsTest extends AppTestBase {
 
     static List<String> rows(View page, int id) {
         RecyclerView list = page.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layout(list, 4000);
         return texts(list);
     }
 
