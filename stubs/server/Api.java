@@ -52,6 +52,7 @@ class Api extends Store {
         m.putAll(o("username", u.g("username"), "designation", u.g("designation"), "picture_url", u.g("picture_url"), "company_name", c(p.g("company_id")).g("company_name"),
                 "problem_ideas_count", (int) ideas.values().stream().filter(i -> i.g("problem_id").equals(p.g("problem_id"))).count(),
                 "can_delete_problem", p.g("user_id").equals(viewer) ? "1" : "0"));
+        if (p.g("filepath").isEmpty()) m.put("filepath", null);
         return m;
     }
     /** Sends the problem owner one recommended idea per top listing of the problem's term, carrying the computed solution. */

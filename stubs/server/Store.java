@@ -214,7 +214,7 @@ class Store {
         return b;
     }
     R project(String name, boolean active, String min, String max, int bidCount) {
-        R p = new R().with("id", id(), "name", name, "is_active", "" + active, "created_at", "2024-0" + (projects.size() + 1) + "-15 10:30:00", "min_amount", min, "max_amount", max, "bid_count", "" + bidCount);
+        R p = new R().with("id", id(), "name", name, "is_active", "" + active, "created_at", java.time.LocalDate.of(2024, 1, 15).plusMonths(projects.size()) + " 10:30:00", "min_amount", min, "max_amount", max, "bid_count", "" + bidCount);
         projects.put(p.g("id"), p);
         return p;
     }
@@ -267,6 +267,9 @@ class Store {
         accounts.add(new R().with("username", "example_user", "password", "PASSWORD_PLACEHOLDER"));
         R p1 = project("Build a food delivery app", true, "100", "500", 3), p2 = project("Design a company logo", true, "50", "150", 5);
         R p3 = project("Migrate a WordPress site", false, "200", "800", 2), p4 = project("Data pipeline for IoT sensors", true, "1000", "3000", 1);
+        for (String name : new String[]{"Mobile payments SDK", "Warehouse inventory tracker", "Chatbot for customer support", "Solar farm monitoring",
+                "Translate a product manual", "Edit a product video", "SEO audit for an online store", "Robotic arm calibration"})
+            project(name, true, "300", "900", 0);
         R b1 = bid(p1, "250", "10", "current_work");
         bid(p2, "120", "3", "current_bids");
         bid(p4, "1800", "30", "current_bids");

@@ -14,7 +14,7 @@ import java.util.regex.*;
  * uploaded files at "/uploads/..." (also "/server/uploads/...").
  */
 public class StubServer {
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private final HttpServer http;
     volatile Api api;
 

@@ -591,7 +591,7 @@ public class ProblemDetailsActivity extends AppCompatActivity {
                 }
 
                 // The text "null" from the response is treated the same as no attachment.
-                if (problemAttachmentFilePath != null && problemAttachmentFilePath != "null") {
+                if (problemAttachmentFilePath != null && !problemAttachmentFilePath.equals("null")) {
                     mediaSection.setVisibility(View.VISIBLE);
                     // Keeps the text after the last slash, so "uploads/2/plan.pdf" shows as
                     // "plan.pdf". A path without a slash is used whole.

@@ -230,7 +230,7 @@ class CompaniesFragment : Fragment(), View.OnClickListener, Communicator, SwipeR
             model.problem_shared = "0"
             // The share icon passes the whole model as JSON, while any other tap passes only
             // term_id to the detail screen.
-            if (view.id == R.id.ivShare) {
+            if (view.id == R.id.cvShare_product) {
                 val i = Intent(activity, SearchShareInnovatorsActivity::class.java)
                 i.putExtra("Data", Gson().toJson(model))
                 startActivity(i)

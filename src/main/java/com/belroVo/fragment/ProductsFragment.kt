@@ -216,7 +216,7 @@ class ProductsFragment : Fragment(), View.OnClickListener, Communicator,
                 this.product_shared = "1"
                 this.problem_shared = "0"
             }
-            if (view.id == R.id.ivShare) {
+            if (view.id == R.id.cvShare_product) {
                 startActivity(
                     Intent(activity, SearchShareInnovatorsActivity::class.java)
                         .putExtra("Data", Gson().toJson(item))

@@ -16,6 +16,7 @@ import com.belroVo.activity.ProductDetailedActivity;
 import com.belroVo.activity.RecommendationsEnginesActivity;
 import com.belroVo.activity.searchInnovators.SearchInnovatorsDetailedActivity;
 import com.belroVo.activity.searchInnovators.SearchInnovatorsListActivity;
+import com.belroVo.activity.searchInnovators.SearchShareInnovatorsActivity;
 import com.belroVo.entity.SearchInnovatorsModel;
 import com.belroVo.fragment.CompaniesFragment;
 import com.belroVo.fragment.ProductsFragment;
@@ -57,6 +58,12 @@ public class EngineTest extends DirectoryBase {
         rows(list, n + 1).get(n).performClick();
     }
 
+    /** The first row's share card opens the share screen. */
+    static void share(Fragment tab) {
+        rows(tab.requireView().findViewById(R.id.rv_homeSearch), 1).get(0).findViewById(R.id.cvShare_product).performClick();
+        follow(tab.requireActivity(), SearchShareInnovatorsActivity.class);
+    }
+
     @Test
     public void searchesEachTabAndOpensTheFind() {
         RecommendationsEnginesActivity a = engine("j31@acme.test");
@@ -75,12 +82,14 @@ public class EngineTest extends DirectoryBase {
         tap(companies, 0);
         String vrId = companies.getMArrayList().get(0).getID();
         assertEquals(vrId, follow(a, SearchInnovatorsDetailedActivity.class).getIntent().getStringExtra("Data"));
+        share(companies);
 
         ProductsFragment products = tab(a, ProductsFragment.class);
         type(products, "Dashboard", 800);
         waitFor(() -> names(products.getMArrayList(), false).equals("Insight Dashboard"));
         tap(products, 0);
         assertEquals(products.getMArrayList().get(0).getID(), follow(a, ProductDetailedActivity.class).getIntent().getStringExtra("Data"));
+        share(products);
     }
 
     /** A search waits 800 ms after typing stops, needs more than 2 characters, and shows "No Result Found" when empty. */

@@ -32,6 +32,8 @@ public class ProblemDetailsTest extends AppTestBase {
         View screen = details.getWindow().getDecorView();
         waitFor(() -> texts(screen).contains("Raise the dock with a concrete ramp."));
         assertTrue(texts(screen).containsAll(java.util.List.of("Our loading dock floods in storms.", "Olive Owner", "Cloud Hosting", "DeadLine : 2031-05-01")));
+        assertEquals(View.GONE, details.ideaPrivacyLayout.getVisibility());
+        assertEquals(View.GONE, details.mediaSection.getVisibility());
     }
 
     /** J22: a non-owner picks "submit idea" from the menu; the screen reloads showing the idea. */
@@ -42,6 +44,7 @@ public class ProblemDetailsTest extends AppTestBase {
         signIn("solver22@acme.test", "Sam", "Solver");
         ProblemDetailsActivity details = Problems.open(problem);
         waitFor(() -> details.problemOwnerId.equals(owner));
+        assertTrue(texts(details.getWindow().getDecorView()).contains("Our invoices take a week to approve."));
         Problems.menu(details, R.id.action_submit_idea_to_problem);
         SubmitIdeaToProblemActivity submit = follow(details, SubmitIdeaToProblemActivity.class);
         assertEquals("Our invoices take a week to approve.", submit.txt_problem.getText().toString());

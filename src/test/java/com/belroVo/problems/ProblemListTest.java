@@ -115,6 +115,8 @@ public class ProblemListTest extends AppTestBase {
         String me = signIn("pager19@acme.test", "Paige", "Pager");
         for (int i = 1; i <= 12; i++) Problems.post(me, "Pallet jack " + i + " is broken.", "");
         ProblemStatementListing list = openList();
+        // every unfiltered page is in (an empty page ended the loader) before the search is typed
+        waitFor(() -> rows(list.recyclerView).contains("Pallet jack 1 is broken.") && !list.commonAdapter.isProgressEnabled);
         list.edt_search.setText("Pallet jack");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> rows(list.recyclerView).contains("Pallet jack 12 is broken."));

@@ -56,7 +56,7 @@ public class ProjectsTest extends AppTestBase {
         List<String> projects = rows(browse, R.id.recyclerView);
         assertTrue(projects.toString(), projects.containsAll(List.of("Design a company logo", "Migrate a WordPress site", "$100 - 500")));
         RecyclerView list = browse.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(browse, R.id.recyclerView).size() > 0 && list.getAdapter().getItemCount() == 4);
+        waitFor(() -> rows(browse, R.id.recyclerView).contains("Robotic arm calibration") && list.getAdapter().getItemCount() == 12);
 
         View mine = page(a, 1);
         assertEquals("My Projects", a.getSupportActionBar().getTitle());
@@ -82,11 +82,11 @@ public class ProjectsTest extends AppTestBase {
         ProjectsActivity a = open();
         View browse = page(a, 0);
         RecyclerView list = browse.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(browse, R.id.recyclerView).size() > 0 && list.getAdapter().getItemCount() == 4);
+        waitFor(() -> rows(browse, R.id.recyclerView).size() > 0 && list.getAdapter().getItemCount() == 12);
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
         EditText query = (EditText) ((android.view.ViewGroup) a.findViewById(R.id.searchView)).getChildAt(0);
-        query.setText("logo");
+        query.setText("Logo");
         assertEquals(List.of("Design a company logo"), rows(browse, R.id.recyclerView).subList(0, 1));
         assertFalse(rows(browse, R.id.recyclerView).contains("Build a food delivery app"));
         query.setText("zzz");

@@ -40,7 +40,7 @@ class SearchInnovatorsListActivity : AppCompatActivity(), Communicator,
             supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
 
-        toolbar.title = intent.getStringExtra("title")
+        title = intent.getStringExtra("title")
         toolbar.setTitleTextColor(
             ContextCompat.getColor(
                 applicationContext,

@@ -56,9 +56,8 @@ class BrowseFragment : Fragment(), BrowseAdapter.ItemListener {
 
             val listener = object : EndlessRecyclerOnScrollListener(mLayoutManager)  {
                 override fun onLoadMore(page: Int) {
-                    // The page passed in is advanced by one before it is requested, so page 1
-                    // fetches offset 2.
-                    offset = page + 1
+                    // The scroll listener passes the next page, starting at 2.
+                    offset = page
                     mViewModel.getProjects(offset)
                 }
             }
@@ -177,15 +176,14 @@ class BrowseFragment : Fragment(), BrowseAdapter.ItemListener {
 
 
     /**
-     * A blank query restores every loaded item, and otherwise item names are lower-cased before
-     * being matched against the query.
+     * A blank query restores every loaded item, and otherwise item names and the query are
+     * lower-cased before being matched.
      */
     fun notifyData(query: String) {
         if (activity != null) {
             mBrowseArrayList.clear()
             val filteredList = mCopyBrowseArrayList.filter {
-                // Only the name is lower-cased, so a query containing capitals matches nothing.
-                it.name.toLowerCase().contains(query)
+                it.name.toLowerCase().contains(query.toLowerCase())
             }
             if (query.isEmpty()) {
                 mBrowseArrayList.addAll(mCopyBrowseArrayList)
