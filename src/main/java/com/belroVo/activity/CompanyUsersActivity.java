@@ -395,29 +395,29 @@ public class CompanyUsersActivity extends AppCompatActivity implements Communica
 
     public final void checkButtonClick() {
 
-        if (companyUsersArrayList != null && companyUsersArrayList.size() > 0) {
+        if (companyCopyUsersArrayList != null && companyCopyUsersArrayList.size() > 0) {
 
             designations = new ArrayList<String>();
             userIds = new ArrayList<String>();
             pic_urls = new ArrayList<String>();
 
-            for (int i = 0; i < companyUsersArrayList.size(); i++) {
+            for (int i = 0; i < companyCopyUsersArrayList.size(); i++) {
 
-                CompanyUser model = companyUsersArrayList.get(i);
+                CompanyUser model = companyCopyUsersArrayList.get(i);
                 if (model != null && model.isSelected()) {
 
                     // Selecting one user selects everyone sharing that designation, compared
                     // ignoring case. userIds is not de-duplicated, so two selected users with the
                     // same designation add that group's ids twice, while designations lists each
                     // value once.
-                    for (int j = 0; j < companyUsersArrayList.size(); j++) {
+                    for (int j = 0; j < companyCopyUsersArrayList.size(); j++) {
 
-                        if (model.getDesignation().equalsIgnoreCase(companyUsersArrayList.get(j).getDesignation())) {
+                        if (model.getDesignation().equalsIgnoreCase(companyCopyUsersArrayList.get(j).getDesignation())) {
 
                             if (!designations.contains(model.getDesignation()))
                                 designations.add(model.getDesignation());
-                            userIds.add(companyUsersArrayList.get(j).getUser_id());
-                            pic_urls.add(companyUsersArrayList.get(j).getPicture_url());
+                            userIds.add(companyCopyUsersArrayList.get(j).getUser_id());
+                            pic_urls.add(companyCopyUsersArrayList.get(j).getPicture_url());
                         }
                     }
                 }

@@ -65,12 +65,13 @@ public class SendIdeaTest extends IdeaSteps {
         for (int i = 0; i < ids.length; i++) ((EditText) a.findViewById(ids[i])).setText(values[i]);
     }
 
-    /** J8: members picked → "meeting" → the server sends the link; the user sees its message and goes home. */
+    /** J8: members picked (a filter that hides them keeps them picked) → "meeting" → the server sends the link; the user sees its message and goes home. */
     @Test
     public void sendMeetingLink() throws Exception {
         signIn("j8@ideas.test", "Jay", "Eight");
         CompanyUsersActivity members = members(CompanyUsersActivity.class, "CloudNine Solutions", new Intent());
         clickRow(members.findViewById(R.id.rl_users_list), "CEO");
+        ((EditText) members.findViewById(R.id.edt_search)).setText("Architect");
         menu(members, R.id.menu_submit_cool);
         choose(members, R.id.shareMeetingRadioButton);
         follow(members, HomeNewActivity.class);
