@@ -516,11 +516,8 @@ public class ComposeActivity extends AppCompatActivity implements TextWatcher {
         // Records whether a preview came from typed text. While it is true, the delayed runnable
         // does not load the preview again.
         isUrl = thirdPartyLink;
-        if (!s.startsWith("http://www") || !s.startsWith("https://www")) {
-            String[] split = s.split("\\.");
-            if (split.length > 2) {
-                s = "https://www." + split[1] + "." + split[2];
-            }
+        if (s.startsWith("www.")) {
+            s = "https://" + s;
         }
         LinkUtil.getInstance().getLinkPreview(this, s, new GetLinkPreviewListener() {
             @Override
@@ -1009,7 +1006,14 @@ public class ComposeActivity extends AppCompatActivity implements TextWatcher {
                             finish();
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         } else {
-                            Util.excuteGet(Constants.FORWARDED_IDEA + "?idea_id=" + ideaObj.getIdea_id() + "&original_user_id=" + ideaObj.getOriginal_user_id() + "&original_idea_id=" + ideaObj.getOriginal_idea_id());
+                            final String forwardedUrl = Constants.FORWARDED_IDEA + "?idea_id=" + ideaObj.getIdea_id() + "&original_user_id=" + ideaObj.getOriginal_user_id() + "&original_idea_id=" + ideaObj.getOriginal_idea_id();
+                            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                                try {
+                                    Util.excuteGet(forwardedUrl);
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            });
                             Toast.makeText(ComposeActivity.this, message, Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getApplicationContext(), HomeNewActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1103,7 +1107,8 @@ public class ComposeActivity extends AppCompatActivity implements TextWatcher {
                     input.close();
 
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", "" + e.getMessage());
+                    appDir.delete();
                 }
             }
             return null;
@@ -1206,17 +1211,15 @@ public class ComposeActivity extends AppCompatActivity implements TextWatcher {
     }
 
     public final void requestCameraPermission() {
-        // After an earlier denial only a toast is shown and permission is not asked again, so the
-        // camera stays closed.
+        // After an earlier denial a toast is shown before permission is asked again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.CAMERA)) {
             Toast.makeText(ComposeActivity.this, "Camera permission is needed to show the camera preview.",
                     Toast.LENGTH_SHORT).show();
-        } else {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    0);
         }
+        ActivityCompat.requestPermissions(this,
+                new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                0);
     }
 
     @Override
@@ -1225,8 +1228,8 @@ public class ComposeActivity extends AppCompatActivity implements TextWatcher {
 
         // Only the first result is checked, which is the camera when the request comes from
         // requestCameraPermission. An empty result array, as happens when the request is
-        // cancelled, would throw.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // cancelled, is treated as a denial.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, "Permission: " + permissions[0] + "was " + grantResults[0]);
         } else {
             Toast.makeText(getApplicationContext(), "Permission Denied ! You will not be able to choose files for attachments unless you allow storage permission.", Toast.LENGTH_SHORT).show();
