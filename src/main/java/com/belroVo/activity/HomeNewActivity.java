@@ -781,11 +781,8 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
                                     ArrayList<String> links = LinkUtil.retrieveLinks(ideaObj.getDescription().trim());
                                     if (links.size() > 0) {
                                         String firstUrl = links.get(0);
-                                        if (!firstUrl.startsWith("http://www") && !firstUrl.startsWith("https://www")) {
-                                            String[] firstUrlSplit = firstUrl.split("\\.");
-                                            if (firstUrlSplit.length > 2) {
-                                                firstUrl = "https://www." + firstUrlSplit[1] + "." + firstUrlSplit[2];
-                                            }
+                                        if (firstUrl.startsWith("www.")) {
+                                            firstUrl = "https://" + firstUrl;
                                         }
                                         ideaObj.setLinkUrl(firstUrl);
                                         ideaObj.setLinkPreview(true);
@@ -1325,10 +1322,10 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            // On an empty or null response the progress dialog stays up and the list is not
+            // On an empty or null response the progress dialog is closed and the list is not
             // reloaded.
+            hideProgressDialog();
             if (result != null && !TextUtils.isEmpty(result)) {
-                hideProgressDialog();
                 inboxlist.clear();
                 inboxApiList.clear();
                 offset = 1;
@@ -1361,10 +1358,10 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The toast and the reload happen only on a non-empty response. A failed request
-            // leaves the progress dialog showing.
+            // The toast and the reload happen only on a non-empty response. The progress dialog
+            // is closed in either case.
+            hideProgressDialog();
             if (result != null && !TextUtils.isEmpty(result)) {
-                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), getString(R.string.idea_deleted_successfully), Toast.LENGTH_SHORT).show();
                 inboxlist.clear();
                 inboxApiList.clear();

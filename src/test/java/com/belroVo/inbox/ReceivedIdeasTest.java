@@ -38,6 +38,16 @@ public class ReceivedIdeasTest extends InboxTestBase {
         row(list.recyclerView, "Second thought");
     }
 
+    /** A link whose path has dots keeps its host when the list reads it from an idea. */
+    @Test
+    public void linkWithDottedPathKeepsItsHost() {
+        String link = SERVER.url("files/guide.v2.html");
+        send(sender, me, "Read " + link);
+        HomeNewActivity home = home(InboxTypes.LIST.ordinal());
+        openInbox(home);
+        assertTrue(home.inboxlist.stream().anyMatch(i -> link.equals(i.getLinkUrl())));
+    }
+
     /** J10: with the card flag the same idea shows as a swipe card; the menu's reload loads it again. */
     @Test
     public void cardsShowReceivedIdeaAndReload() {
