@@ -504,11 +504,8 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
 
     @SuppressLint("SetTextI18n")
     public final void loadImages(String urls) {
-        if (!urls.startsWith("http://www") || !urls.startsWith("https://www")) {
-            String[] separated = urls.split("\\.");
-            if (separated.length > 2) {
-                urls = "https://www." + separated[1] + "." + separated[2];
-            }
+        if (urls.startsWith("www.")) {
+            urls = "https://" + urls;
         }
         // The preview callback comes from another thread, so view updates go through
         // runOnUiThread. Failures leave the preview as it was.
@@ -584,11 +581,8 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
         // preview while this one is pending.
         isUrl = true;
         // The link is rewritten in the same way as in loadImages before it is previewed.
-        if (!urls1.startsWith("http://www") || !urls1.startsWith("https://www")) {
-            String[] separated = urls1.split("\\.");
-            if (separated.length > 2) {
-                urls1 = "https://www." + separated[1] + "." + separated[2];
-            }
+        if (urls1.startsWith("www.")) {
+            urls1 = "https://" + urls1;
         }
         LinkUtil.getInstance().getLinkPreview(this, urls1, new GetLinkPreviewListener() {
             @Override
@@ -792,10 +786,12 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
 
 
     public final void requestCameraPermission() {
-        // Once the user has declined before, only a toast is shown and the permission is not asked
-        // again from here.
+        // Once the user has declined before, a toast explains the need and the permission is
+        // asked again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             Toast.makeText(this, "Camera permission is needed to show the camera preview.", Toast.LENGTH_SHORT).show();
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         } else {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -807,7 +803,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first permission's result is checked, even though up to three are requested
         // together.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             new StringBuilder().append("Permission: ").append(permissions[0]).append("was ").append(grantResults[0]);
         } else {
 
@@ -1621,6 +1617,10 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
                       previewGroup.setVisibility(View.GONE);
                     }
 
+                    if (inbox == null || TextUtils.isEmpty(inbox.getDate_created())) {
+                        Toast.makeText(InboxDetailsActivity.this, "Failure", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     if (inbox.getIs_idea_recommended().equalsIgnoreCase("1")) {
 
                         SpannableString ss = new SpannableString(inbox.getDescription().trim());
@@ -1902,6 +1902,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
                         input.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        appDir.delete();
                     }
                 }
                 return null;
@@ -1942,7 +1943,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
             // Cool innovations are forwarded through ForwardCoolWithTabsActivity and all other
             // ideas through ForwardWithTabsActivity. Both store the idea JSON in the preferences
             // and pass "from" as 3.
-            if(item.getIs_cool_innovation().equalsIgnoreCase("1")){
+            if("1".equalsIgnoreCase(item.getIs_cool_innovation())){
                 if (this.getApplicationContext() != null) {
                     Gson gsonIdea = new Gson();
                     String jsonIdea = gsonIdea.toJson(item);
