@@ -152,12 +152,14 @@ public class LoginActivity extends Activity implements GoogleApiClient.OnConnect
                         param.put("fcm_reg_id", task.getResult());
                         new CheckLinkedInLogin().execute(param);
                     } else {
+                        hideProgressDialog();
                         Toast.makeText(getApplicationContext(), "Unable to fetch messaging token",
                                 Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    hideProgressDialog();
                 }
             });
         } else {
