@@ -683,11 +683,8 @@ public class ProblemDetailsActivity extends AppCompatActivity {
      */
     public final void loadImage(final String website) {
         String correctUlt = website;
-        if (!(website.startsWith("http://www") || website.startsWith("https://www"))) {
-            String[] ss = website.split("\\.");
-            if (ss.length > 2) {
-                correctUlt = "https://www." + ss[1] + "." + ss[2];
-            }
+        if (website.startsWith("www.")) {
+            correctUlt = "https://" + website;
         }
         LinkUtil.getInstance().getLinkPreview(ProblemDetailsActivity.this, correctUlt, new GetLinkPreviewListener() {
             @Override public void onSuccess(final LinkPreview link) {
@@ -751,13 +748,9 @@ public class ProblemDetailsActivity extends AppCompatActivity {
         // This check only filters out a null holder. Any non-null ViewHolder passes.
         if (holder instanceof ViewHolder) {
             String correctUlt = website;
-            // Same rebuild as the header preview. Only the second and third dot-separated parts
-            // survive, so anything after the third part is dropped.
-            if (!(website.startsWith("http://www") || website.startsWith("https://www"))) {
-                String[] ss = website.split("\\.");
-                if (ss.length > 2) {
-                    correctUlt = "https://www." + ss[1] + "." + ss[2];
-                }
+            // Same rewrite as the header preview.
+            if (website.startsWith("www.")) {
+                correctUlt = "https://" + website;
             }
             LinkUtil.getInstance().getLinkPreview(ProblemDetailsActivity.this, correctUlt, new GetLinkPreviewListener() {
                 @Override
@@ -1071,7 +1064,7 @@ public class ProblemDetailsActivity extends AppCompatActivity {
                 }
 
                 // The action buttons and the row preview are only wired when the idea has a shared
-                // company title. Other rows keep the listeners from their last bind, if any.
+                // company title. Other rows have their action listeners cleared.
                 if (!TextUtils.isEmpty(problemIdea.getSearchInnovatorsModel().getPost_title())) {
                     holder.normalLayout.setVisibility(View.VISIBLE);
                     holder.companyLayout.setVisibility(View.GONE);
@@ -1156,6 +1149,10 @@ public class ProblemDetailsActivity extends AppCompatActivity {
                     holder.companyLayout.setVisibility(View.GONE);
                     holder.share_search.setVisibility(View.GONE);
                     holder.share_product.setVisibility(View.GONE);
+                    holder.img_like.setOnClickListener(null);
+                    holder.img_forward.setOnClickListener(null);
+                    holder.img_reply.setOnClickListener(null);
+                    holder.img_delete.setOnClickListener(null);
                 }
                 if (holder.txt_description.getText().toString().startsWith("Recommended by")) {
                     SpannableString spanString = new SpannableString(problemIdea.getDescription().trim());
@@ -1359,7 +1356,9 @@ public class ProblemDetailsActivity extends AppCompatActivity {
                         total += count;
                         // publishing the progress....
                         // After this onProgressUpdate will be called
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        }
                         output.write(data, 0, count);
                     }
                     output.flush();
@@ -1368,6 +1367,7 @@ public class ProblemDetailsActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.getMessage();
+                appDir.delete();
             }
             return null;
         }
