@@ -100,6 +100,7 @@ public class ProductDetailedActivity extends AppCompatActivity implements View.O
             }
         });
         findViewById(R.id.cvShare).setOnClickListener(v -> {
+            if (searchInnovatorsModel == null) return;
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             String shareBody = "Hi, I am sharing this product with you \n\nProduct Name: " + searchInnovatorsModel.getProduct_name() + "" +
