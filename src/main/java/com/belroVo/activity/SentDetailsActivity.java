@@ -348,6 +348,8 @@ public class SentDetailsActivity extends AppCompatActivity  {
 	public final void requestCameraPermission() {
 		if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.CAMERA)) {
 			Toast.makeText(this, "Camera permission is needed to show the camera preview.", Toast.LENGTH_SHORT).show();
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
+					Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 		} else {
 			final String[] permissions = new String[]{Manifest.permission.CAMERA,
 					Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -359,7 +361,7 @@ public class SentDetailsActivity extends AppCompatActivity  {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("Permission: ").append(permissions[0]).append("was ").append(grantResults[0]);
 		} else {
@@ -376,11 +378,8 @@ public class SentDetailsActivity extends AppCompatActivity  {
 
 	public final void loadImage(String link, boolean isUrl) {
 		this.isUrl = isUrl;
-		// links without a "www" prefix are rewritten to a "https://www." host
-		if (!link.startsWith("http://www") && !link.startsWith("https://www")) {
-			String[] arr = link.split("\\.");
-			if (arr.length > 2) link = "https://www." + arr[1] + "." + arr[2];
-		}
+		// links without a scheme get "https://"
+		if (link.startsWith("www.")) link = "https://" + link;
 		final String finalUrl = link;
 		LinkUtil.getInstance().getLinkPreview(SentDetailsActivity.this, link, new GetLinkPreviewListener() {
 			@Override
@@ -1119,7 +1118,7 @@ public class SentDetailsActivity extends AppCompatActivity  {
 					inbox.setIs_idea_recommended(jobj.getString("is_idea_recommended"));
 					inbox.setIs_product_shared(jobj.getString("is_product_shared"));
 					inbox.setIs_product_shared(jobj.getString("is_product_shared"));
-					inbox.setIs_product_shared(jobj.getString("is_problem_shared"));
+					inbox.setIs_problem_shared(jobj.getString("is_problem_shared"));
 					inbox.setIdea_title(jobj.getString("idea_title"));
 					inbox.setDescription(jobj.getString("description"));
 					inbox.setDate_created(jobj.getString("date_created"));
@@ -1421,6 +1420,7 @@ public class SentDetailsActivity extends AppCompatActivity  {
 						intent.putExtra("toUserIds", toUserIds);
 						intent.putExtra("toUserNames", toUserNames);
 						intent.putExtra("recepient_company_name", recepient_company_name);
+						intent.putExtra("is_cool_innovation", is_cool_innovation);
 						intent.putExtra("is_new", getIntent().getStringExtra("is_new"));
 						startActivityForResult(intent, 111);
 						finish();
@@ -1613,6 +1613,7 @@ public class SentDetailsActivity extends AppCompatActivity  {
 					input.close();
 				} catch (Exception e) {
 					e.getMessage();
+					appDir.delete();
 				}
 			}
 			return null;
@@ -1714,7 +1715,7 @@ public class SentDetailsActivity extends AppCompatActivity  {
 	public void onBackPressed() {
 		// Only when the screen was opened with is_new "1" does it return result 111 carrying
 		// item_ideas.
-		if (getIntent().getStringExtra("is_new").equalsIgnoreCase("1")){
+		if ("1".equalsIgnoreCase(getIntent().getStringExtra("is_new"))){
 			Intent intent = new Intent();
 			intent.putExtra("data", R.id.item_ideas);
 			setResult(111, intent);

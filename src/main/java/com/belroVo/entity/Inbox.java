@@ -329,4 +329,8 @@ public class Inbox {
     public void setIs_product_shared(String is_product_shared) {
         this.is_product_shared = is_product_shared;
     }
+
+    public void setIs_problem_shared(String is_problem_shared) {
+        this.is_problem_shared = is_problem_shared;
+    }
 }
