@@ -362,7 +362,7 @@ public class UserDetailedActivity extends AppCompatActivity {
 
 				}
 			} else {
-				Toast.makeText(UserDetailedActivity.this, response, Toast.LENGTH_LONG).show();
+				Toast.makeText(UserDetailedActivity.this, "Login failed, please try again", Toast.LENGTH_LONG).show();
 
 			}
 		}
