@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -180,7 +181,7 @@ public class AddCategoryActivity extends AppCompatActivity implements Communicat
             super.onPostExecute(response);
             try {
                 // Cleared first so results never mix with an earlier query; if parsing fails the
-                // list stays empty and the fragment is not updated.
+                // list is emptied, the list and progress are hidden and a message is shown.
                 searchInnovatorsModelArrayList.clear();
                 JSONObject object = new JSONObject(response);
                 JSONArray jsonArray = object.getJSONArray("data");
@@ -220,6 +221,9 @@ public class AddCategoryActivity extends AppCompatActivity implements Communicat
                 addDataList();
             } catch (Exception e) {
                 e.printStackTrace();
+                searchInnovatorsModelArrayList.clear();
+                hideList();
+                Toast.makeText(AddCategoryActivity.this, "Unable to load results", Toast.LENGTH_SHORT).show();
             }
         }
 
