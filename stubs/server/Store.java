@@ -246,6 +246,7 @@ class Store {
         R forge = addListing("AppForge", "Mobile app development for Android and iOS, with analytics built in.", "9505,7851", "Software Products", "https://appforge.test", "88");
         R vr = addListing("VRverse Studio", "Virtual reality showrooms and training simulations.", "9286", "Software Products", "https://vrverse.test", "71");
         R nimbus = addListing("Nimbus Apps", "Cloud native app development and hosting on a single platform.", "9505,4804", "IT Services", "https://nimbus.test", "79");
+        cloud.with("business_phone_number", "+1 555 0100");
         forge.with("is_mobile_app", "1", "android_app_link", "https://play.google.com/store/apps/details?id=test.appforge", "youtube", "https://www.youtube.com/watch?v=dQw4w9WgXcQ,https://www.youtube.com/watch?v=9bZkp7q19f0");
         review(cloud, "5", "Alice Smith", "Moved our servers without any downtime.");
         review(cloud, "4", "Carol White", "Good support, fair prices.");

@@ -58,11 +58,12 @@ public class ShareTest extends IdeaSteps {
         assertTrue(sent, sent.contains("\"is_company_shared\":\"1\"") && sent.contains("\"share_company_name\":\"CloudCo\""));
     }
 
-    /** J26: the link-share icon offers a chooser with the company's name and the store links. */
+    /** J26: the details show the company's phone; the link-share icon offers a chooser with the company's name and the store links. */
     @Test
     public void shareCompanyOutsideTheApp() throws Exception {
         signIn("j26@ideas.test", "Jay", "Twentysix");
         SearchInnovatorsDetailedActivity company = details("CloudCo");
+        assertTrue(texts(company.findViewById(R.id.ll_business_phone_number)).contains("+1 555 0100"));
         Shadows.shadowOf(company).clearNextStartedActivities();
         company.findViewById(R.id.ivLinkShare).performClick();
         Intent chooser = Shadows.shadowOf(company).getNextStartedActivity();

@@ -206,6 +206,9 @@ public class SearchInnovatorsDetailedActivity extends AppCompatActivity implemen
         // The share screen receives the whole model as Gson JSON under "Data", rather than the
         // post id this activity was started with.
         ivShare.setOnClickListener((View view) -> {
+            if (searchInnovatorsModel == null) {
+                return;
+            }
 
             Intent intent = new Intent(SearchInnovatorsDetailedActivity.this, SearchShareInnovatorsActivity.class);
             Gson gson = new Gson();
@@ -215,6 +218,9 @@ public class SearchInnovatorsDetailedActivity extends AppCompatActivity implemen
         });
 
         findViewById(R.id.ivLinkShare).setOnClickListener(view -> {
+            if (searchInnovatorsModel == null) {
+                return;
+            }
 
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
@@ -449,8 +455,8 @@ public class SearchInnovatorsDetailedActivity extends AppCompatActivity implemen
                     v_business_phone_number.setVisibility(View.GONE);
                     tv_business_phone_number.setText("");
                 } else {
-                    ll_business_phone_number.setVisibility(View.GONE);
-                    v_business_phone_number.setVisibility(View.GONE);
+                    ll_business_phone_number.setVisibility(View.VISIBLE);
+                    v_business_phone_number.setVisibility(View.VISIBLE);
                     tv_business_phone_number.setText(searchInnovatorsModel.getBusiness_phone_number());
                 }
 
@@ -645,6 +651,9 @@ public class SearchInnovatorsDetailedActivity extends AppCompatActivity implemen
      */
     @Override
     public void onClick(View view) {
+        if (searchInnovatorsModel == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.iv_facebook:
                 if (!TextUtils.isEmpty(searchInnovatorsModel.getFacebook_url())) {
@@ -754,11 +763,8 @@ public class SearchInnovatorsDetailedActivity extends AppCompatActivity implemen
 
                         if (links.size() > 0) {
                             String url = links.get(0);
-                            if (!url.startsWith("http://www") || !url.startsWith("https://www")) {
-                                String[] urls = url.split("\\.");
-                                if (urls.length > 2) {
-                                    url = "https://www." + urls[1] + "." + urls[2];
-                                }
+                            if (url.startsWith("www.")) {
+                                url = "https://" + url;
                             }
 
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
