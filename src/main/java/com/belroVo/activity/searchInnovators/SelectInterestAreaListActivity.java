@@ -229,6 +229,7 @@ public class SelectInterestAreaListActivity extends AppCompatActivity implements
                 addDataList();
             } catch (Exception e) {
                 e.printStackTrace();
+                hideList();
             }
         }
 
