@@ -425,6 +425,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 loadImage(inbox.getLinkUrl(), holder);
             } else {
                 InboxViewHolder inboxHolder = (InboxViewHolder) holder;
+                inboxHolder.previewGroup.setTag(null);
                 inboxHolder.previewGroup.setVisibility(View.GONE);
             }
 
@@ -795,9 +796,8 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             CompanySearchListViewHolder companySearchListViewHolder = (CompanySearchListViewHolder) holder;
             companySearchListViewHolder.share_search_new.setVisibility(View.VISIBLE);
             companySearchListViewHolder.txt_user_new_new.setText(model.getPost_title());
-            // Unlike the other rating bars, there is no empty check here, so an empty or null
-            // average rating throws.
-            companySearchListViewHolder.ratingBar_new.setRating((float) Float.parseFloat(model.getAvg_rating()));
+            // An empty or null average rating falls back to a zero rating.
+            companySearchListViewHolder.ratingBar_new.setRating(TextUtils.isEmpty(model.getAvg_rating()) ? 0f : Float.parseFloat(model.getAvg_rating()));
             companySearchListViewHolder.txt_descrip_new.setText(model.getPost_content());
         }
 
@@ -1185,11 +1185,16 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public final void loadImage(String url, final RecyclerView.ViewHolder holder) {
         if (holder instanceof InboxViewHolder) {
+            final Object previewToken = new Object();
+            ((InboxViewHolder) holder).previewGroup.setTag(previewToken);
             LinkUtil.getInstance().getLinkPreview(mContext, url, new GetLinkPreviewListener() {
                 @Override
                 public void onSuccess(final LinkPreview link) {
                     ((Activity) mContext).runOnUiThread(() -> {
                         InboxViewHolder inboxHolder = (InboxViewHolder) holder;
+                        if (inboxHolder.previewGroup.getTag() != previewToken) {
+                            return;
+                        }
                         inboxHolder.previewGroup.setVisibility(View.VISIBLE);
                         inboxHolder.titleTv.setText(link.getTitle() != null ? link.getTitle() : "");
                         inboxHolder.descTv.setText(link.getDescription() != null ? link.getDescription() : "");
@@ -1221,6 +1226,9 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void run() {
                             InboxViewHolder inboxHolder = (InboxViewHolder) holder;
+                            if (inboxHolder.previewGroup.getTag() != previewToken) {
+                                return;
+                            }
                             // When the preview fails, the group is hidden so an empty card is not
                             // left showing.
                             inboxHolder.previewGroup.setVisibility(View.GONE);
@@ -1231,11 +1239,8 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         if (holder instanceof CompanyReviewsHolder) {
-            if (!url.startsWith("http://www") && !url.startsWith("https://www")) {
-                String[] parts = url.split("\\.");
-                if (parts.length > 2) {
-                    url = "https://www." + parts[1] + "." + parts[2];
-                }
+            if (url.startsWith("www.")) {
+                url = "https://" + url;
             }
             String finalUrl = url;
             LinkUtil.getInstance().getLinkPreview(mContext, url, new GetLinkPreviewListener() {
@@ -1309,11 +1314,8 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Same rebuild as for company reviews. The rewritten url is also what the YouTube id
             // is read from further down, not the link found in the comment.
-            if (!url.startsWith("http://www") && !url.startsWith("https://www")) {
-                String[] parts = url.split("\\.");
-                if (parts.length > 2) {
-                    url = "https://www." + parts[1] + "." + parts[2];
-                }
+            if (url.startsWith("www.")) {
+                url = "https://" + url;
             }
             LinkUtil.getInstance().getLinkPreview(mContext, url, new GetLinkPreviewListener() {
                 @Override
@@ -1530,7 +1532,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onClick(View v) {
 
             if (v.getId() == R.id.retry)
-                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && clickCommunicator != null)
                     clickCommunicator.retrieveInternet(getAdapterPosition());
         }
     }
