@@ -287,6 +287,8 @@ class SearchInnovatorsAdapter(
                 val imagePath =
                     mImagesItems.attachment.replace(" ".toRegex(), "%20")
                 Glide.with(mContext).load(imagePath).into(holder.user_image)
+            } else {
+                holder.user_image.setImageResource(R.mipmap.ic_launcher)
             }
         }
 
