@@ -1,5 +1,7 @@
 package com.belroVo.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -9,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages in the order added; getItem returns the added instances themselves, so callers can reach
+ * Pages in the order added; getItem returns the listed instances, kept in step with the pages the
+ * fragment manager restores, so callers can reach
  * the page on screen through it, and TabLayout takes its tab titles from getPageTitle.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
@@ -29,6 +32,14 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return mFragments.get(position);
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        mFragments.set(position, fragment);
+        return fragment;
     }
 
     @Override
