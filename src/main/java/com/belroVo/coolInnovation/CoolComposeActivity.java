@@ -414,15 +414,9 @@ public class CoolComposeActivity extends AppCompatActivity implements TextWatche
 
     public final void loadImage(String url, boolean s) {
         isUrl = s;
-        // Links without a "www" prefix are rewritten to https://www.<second>.<third>
-        if (url.startsWith("http://www") || url.startsWith("https://www")) {
-
-        } else {
-            String[] slash = url.split("\\.");
-            int len = slash.length;
-            if (len > 2) {
-                url = "https://www." + slash[1] + "." + slash[2];
-            }
+        // Links without a scheme get https://
+        if (url.startsWith("www.")) {
+            url = "https://" + url;
         }
         LinkUtil.getInstance().getLinkPreview(this, url, new GetLinkPreviewListener() {
             @Override
@@ -801,6 +795,8 @@ public class CoolComposeActivity extends AppCompatActivity implements TextWatche
             Toast.makeText(this,
                     "Camera permission is needed to show the camera preview.",
                     Toast.LENGTH_SHORT).show();
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    0);
         } else {
             // Camera permission has not been granted yet. Request it directly.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -811,7 +807,7 @@ public class CoolComposeActivity extends AppCompatActivity implements TextWatche
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Nothing to do when the permission was granted
 
         } else {
@@ -945,7 +941,14 @@ public class CoolComposeActivity extends AppCompatActivity implements TextWatche
                         finish();
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     } else {
-                            Util.excuteGet(Constants.FORWARDED_IDEA + "?idea_id=" + ideaObj.getIdea_id() + "&original_user_id=" + ideaObj.getOriginal_user_id() + "&original_idea_id=" + ideaObj.getOriginal_idea_id());
+                            final String forwardedUrl = Constants.FORWARDED_IDEA + "?idea_id=" + ideaObj.getIdea_id() + "&original_user_id=" + ideaObj.getOriginal_user_id() + "&original_idea_id=" + ideaObj.getOriginal_idea_id();
+                            new Thread(() -> {
+                                try {
+                                    Util.excuteGet(forwardedUrl);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }).start();
                             Toast.makeText(CoolComposeActivity.this, message, Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getApplicationContext(), HomeNewActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1108,7 +1111,8 @@ public class CoolComposeActivity extends AppCompatActivity implements TextWatche
                     input.close();
 
                 } catch (Exception e) {
-                    // download errors are ignored
+                    // download errors are ignored; drop any partial file
+                    localFile.delete();
                 }
             }
             return null;
@@ -1153,6 +1157,8 @@ public class CoolComposeActivity extends AppCompatActivity implements TextWatche
                     image.setVisibility(View.VISIBLE);
                     iv_cross.setVisibility(View.VISIBLE);
                     ll_document.setVisibility(View.VISIBLE);
+                } else {
+                    filePath = "";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
