@@ -2,6 +2,7 @@ package com.belroVo.coolInnovation;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -205,6 +206,7 @@ public class CoolEnterprisesSolutionListing extends Fragment implements View.OnC
      */
     public final void setSearchData() {
         offset = 1;
+        search = edt_search.getText().toString();
         swipeRefreshLayout.setRefreshing(true);
 
         companyArrayList.clear();
@@ -231,9 +233,9 @@ public class CoolEnterprisesSolutionListing extends Fragment implements View.OnC
         Util.hideSoftKeyboard(getActivity());
 
         if (getArguments() != null) {
-            // Parameters are the company type, the page and the page size, in the order that
-            // doInBackground reads them as params[0..2]. Without arguments nothing is fetched.
-            new GetCompanies().execute(getArguments().getString("Data"), String.valueOf(offset), String.valueOf(limit));
+            // Parameters are the company type, the page, the page size and the search text, in the
+            // order that doInBackground reads them as params[0..3]. Without arguments nothing is fetched.
+            new GetCompanies().execute(getArguments().getString("Data"), String.valueOf(offset), String.valueOf(limit), search);
         }
     }
 
@@ -366,8 +368,6 @@ public class CoolEnterprisesSolutionListing extends Fragment implements View.OnC
     @Override
     public <T> void onTyping(String type, int where) {
 
-        search = type;
-
         if (where == 1) {
             if (type.length() > 2) {
                 handler.removeCallbacks(runnableProblem);
@@ -468,10 +468,9 @@ public class CoolEnterprisesSolutionListing extends Fragment implements View.OnC
         public String doInBackground(String... params) {
             String result = null;
             try {
-                // The type is wrapped in %27 quote codes and search is inserted as typed, with no
-                // encoding. A failure leaves result null, which makes new JSONArray throw in
-                // onPostExecute.
-                result = Util.excuteGet(Constants.GET_COMPANIES_BY_COMPANY_TYPE.replace("~1", "%27" + params[0] + "%27").replace("~2", search).replace("~3", params[1]).replace("~4", params[2]));
+                // The type is wrapped in %27 quote codes and the search text is URL-encoded. A
+                // failure leaves result null, which makes new JSONArray throw in onPostExecute.
+                result = Util.excuteGet(Constants.GET_COMPANIES_BY_COMPANY_TYPE.replace("~1", "%27" + params[0] + "%27").replace("~2", Uri.encode(params[3])).replace("~3", params[1]).replace("~4", params[2]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -516,8 +515,9 @@ public class CoolEnterprisesSolutionListing extends Fragment implements View.OnC
                                     getData();
                                 }
                             };
-                    // Every page-1 load, including each refresh or search, adds another scroll
-                    // listener, and the earlier ones remain attached.
+                    // Every page-1 load, including each refresh or search, replaces the earlier
+                    // scroll listeners with a fresh one.
+                    recyclerView.clearOnScrollListeners();
                     recyclerView.addOnScrollListener(endlessRecyclerOnScrollListener);
                     commonAdapter.setProgressEnabled(true);
                 }
@@ -538,9 +538,8 @@ public class CoolEnterprisesSolutionListing extends Fragment implements View.OnC
                 commonAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
-                // The progress bar is made visible only on this failure path, having been hidden
-                // at setup.
-                bar.setVisibility(View.VISIBLE);
+                // The progress bar stays hidden on this failure path, as at setup.
+                bar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 if (companyArrayList.isEmpty()) {
                     commonAdapter.setIsEmptyEnabled(true);
