@@ -53,8 +53,8 @@ public class CoolInnovationSelectionFragment extends Fragment {
 
         if (getArguments() != null && getActivity() != null) {
 
-            // The adapter uses the activity's fragment manager rather than the child manager.
-            adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+            // The child fragment manager is used, so the page fragments belong to this fragment.
+            adapter = new ViewPagerAdapter(getChildFragmentManager());
             // The "Data" argument here becomes the tab's "ShareData". The company type goes into
             // the tab's "Data", which is used in the fetch URL.
             adapter.addFragment(CoolEnterprisesSolutionListing.newInstance(Constants.ENTERPRISES, getArguments().getInt("from", 0), getArguments().getString("Data")), Constants.ENTERPRISES);
