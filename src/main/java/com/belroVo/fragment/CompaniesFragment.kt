@@ -76,8 +76,8 @@ class CompaniesFragment : Fragment(), View.OnClickListener, Communicator, SwipeR
         if (activity != null) {
             mLayoutManager = LinearLayoutManager(requireActivity())
             requireView().findViewById<RecyclerView>(R.id.rv_homeSearch).layoutManager = mLayoutManager
-            // A new listener is added on each first-page result without removing earlier ones, so
-            // older listeners stay attached to the RecyclerView.
+            // A new listener is added on each first-page result after earlier ones are removed, so
+            // only the current listener stays attached to the RecyclerView.
             val recyclerOnScrollListener: EndlessRecyclerOnScrollListener = object : EndlessRecyclerOnScrollListener(mLayoutManager) {
                 override fun onLoadMore(current_page: Int) {
                     // The page number from the scroll listener becomes the request offset, which
@@ -90,6 +90,7 @@ class CompaniesFragment : Fragment(), View.OnClickListener, Communicator, SwipeR
                     )
                 }
             }
+            requireView().findViewById<RecyclerView>(R.id.rv_homeSearch).clearOnScrollListeners()
             requireView().findViewById<RecyclerView>(R.id.rv_homeSearch).addOnScrollListener(recyclerOnScrollListener)
         }
     }
@@ -120,9 +121,9 @@ class CompaniesFragment : Fragment(), View.OnClickListener, Communicator, SwipeR
         super.onViewCreated(view, savedInstanceState)
         handler = Handler()
         mViewModel = ViewModelProvider.NewInstanceFactory().create(ProjectViewModel::class.java)
-        // The observer is tied to the activity's lifecycle, not the fragment's view, so it stays
-        // registered as long as the host activity does.
-        mViewModel.mResponseCompaniesDataList.observe(requireActivity()) { response: Response<RecommendationResponse> ->
+        // The observer is tied to the fragment view's lifecycle, so it stays registered only as
+        // long as the view does.
+        mViewModel.mResponseCompaniesDataList.observe(viewLifecycleOwner) { response: Response<RecommendationResponse> ->
             if (response.code() == 200) {
                 // Every successful page is appended to mCopyArrayList, including the first page of
                 // a new search, so it keeps growing across searches and refreshes.
@@ -152,7 +153,7 @@ class CompaniesFragment : Fragment(), View.OnClickListener, Communicator, SwipeR
                 invalidateView()
             }
         }
-        mViewModel.mErrorLD.observe(requireActivity()) { message: String? ->
+        mViewModel.mErrorLD.observe(viewLifecycleOwner) { message: String? ->
             invalidateView()
         }
         initializeRecyclerView()
@@ -164,7 +165,7 @@ class CompaniesFragment : Fragment(), View.OnClickListener, Communicator, SwipeR
     @SuppressLint("NotifyDataSetChanged")
     fun getData() {
         // This removes observers registered with the fragment as owner; the observers in
-        // onViewCreated use the activity as owner, so they are not affected.
+        // onViewCreated use the view lifecycle owner, so they are not affected.
         mViewModel.mResponseProject.removeObservers(this)
         mViewModel.mErrorLD.removeObservers(this)
         mViewModel.getSearchCompaniesDataList(AppUtils.getInstance().getSearchModel(offset, limit, search, ""))
@@ -201,6 +202,11 @@ class CompaniesFragment : Fragment(), View.OnClickListener, Communicator, SwipeR
     override fun onStop() {
         super.onStop()
         mViewModel.onStop()
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacks(runnable)
+        super.onDestroyView()
     }
 
     override fun onResume() {
