@@ -205,8 +205,8 @@ public class CompanyMemberListing extends Fragment implements
             commonAdapter.setProgressEnabled(true);
         }
         Util.hideSoftKeyboard(getActivity());
-        // The task reads offset and search when it runs in the background, so changing them before
-        // it finishes alters the request.
+        // The task copies offset and search when it is created, so changing them later does not
+        // alter the request; its results are dropped if the search term has changed meanwhile.
         new CompanyMemberListing.GetCompanies().execute();
     }
 
@@ -278,6 +278,9 @@ public class CompanyMemberListing extends Fragment implements
 
     public class GetCompanies extends AsyncTask<String, Void, String> {
 
+        private final int mOffset = offset;
+        private final String mSearch = search;
+
         private GetCompanies() {
         }
 
@@ -288,9 +291,9 @@ public class CompanyMemberListing extends Fragment implements
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("company_id",mCompanyId);
                 jsonObject.put("user_id",myUserId);
-                jsonObject.put("page",offset);
+                jsonObject.put("page",mOffset);
                 jsonObject.put("per_page",page);
-                jsonObject.put("search",search);
+                jsonObject.put("search",mSearch);
 
                 return Util.excuteJsonPost(jsonObject, Constants.GET_COMPANIES_NAME);
             } catch (Exception e) {
@@ -305,7 +308,7 @@ public class CompanyMemberListing extends Fragment implements
 
             // A null result from a failed request leaves the spinner running, since this returns
             // before it is stopped.
-            if (getActivity() == null || TextUtils.isEmpty(result))
+            if (getActivity() == null || TextUtils.isEmpty(result) || !mSearch.equals(search))
                 return;
             swipeRefreshLayout.setRefreshing(false);
             try {
