@@ -81,6 +81,7 @@ public class CompanyProductFragment extends Fragment implements
 
     public final void initializeRecyclerView() {
         recyclerViewArrayList.clear();
+        offset = 1;
         if (recyclerView.getVisibility() != View.VISIBLE)
             recyclerView.setVisibility(View.VISIBLE);
 
