@@ -97,6 +97,7 @@ public class CompanyReviewsFragment extends Fragment implements View.OnClickList
      */
     public final void initializeRecyclerView() {
         recyclerViewArrayList.clear();
+        offset = 1;
         if (recyclerView.getVisibility() != View.VISIBLE)
             recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setNestedScrollingEnabled(false);
