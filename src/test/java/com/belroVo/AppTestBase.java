@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.belroVo.util.Constants;
 import com.belroVo.util.IdeaPreferences;
@@ -98,6 +101,21 @@ public abstract class AppTestBase {
         if (!expected.getName().equals(next[0].getComponent().getClassName()))
             throw new AssertionError("started " + next[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /** The first fragment of this type the activity holds, pages inside fragments included, once it holds one. */
+    protected static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
+        Object[] f = new Object[1];
+        waitFor(() -> (f[0] = find(a.getSupportFragmentManager(), type)) != null);
+        return type.cast(f[0]);
+    }
+
+    static Fragment find(FragmentManager manager, Class<?> type) {
+        for (Fragment f : manager.getFragments()) {
+            Fragment found = type.isInstance(f) ? f : f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Visible texts under a view. */

@@ -54,9 +54,8 @@ public class CompanySelectionFragment extends Fragment {
     public final void setupViewPager(ViewPager viewPager) {
         // Without arguments the pager gets no adapter and the tabs stay empty.
         if(getArguments()!= null) {
-            // The activity's fragment manager is used, not the child one, so the page fragments
-            // belong to the activity.
-            ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+            // The child fragment manager is used, so the page fragments belong to this fragment.
+            ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
             adapter.addFragment(EnterprisesSolutionListing.newInstance(Constants.ENTERPRISES, getArguments().getInt("from", 0), getArguments().getString("Data"),getArguments().getString("thirdPartyShareData")), Constants.ENTERPRISES);
             adapter.addFragment(EnterprisesSolutionListing.newInstance(Constants.SOLUTIONISTS, getArguments().getInt("from", 0), getArguments().getString("Data"),getArguments().getString("thirdPartyShareData")), Constants.SOLUTIONISTS);
 

@@ -37,12 +37,6 @@ public class EngineTest extends DirectoryBase {
         return follow(home, RecommendationsEnginesActivity.class);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T tab(RecommendationsEnginesActivity a, Class<T> c) {
-        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(c::isInstance));
-        return (T) a.getSupportFragmentManager().getFragments().stream().filter(c::isInstance).findFirst().get();
-    }
-
     static void type(Fragment tab, String text, long ms) {
         ((EditText) tab.requireView().findViewById(R.id.etSearchToolbar)).setText(text);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -67,7 +61,7 @@ public class EngineTest extends DirectoryBase {
     @Test
     public void searchesEachTabAndOpensTheFind() {
         RecommendationsEnginesActivity a = engine("j31@acme.test");
-        ServiceSpecializationFragment spec = tab(a, ServiceSpecializationFragment.class);
+        ServiceSpecializationFragment spec = fragment(a, ServiceSpecializationFragment.class);
         waitFor(() -> spec.getMArrayList().size() == 5);
         type(spec, "Cloud", 800);
         waitFor(() -> names(spec.getMArrayList(), true).equals("Cloud Hosting"));
@@ -76,7 +70,7 @@ public class EngineTest extends DirectoryBase {
         assertEquals("4804", list.getIntent().getStringExtra("Data"));
         assertEquals("Cloud Hosting", list.getIntent().getStringExtra("title"));
 
-        CompaniesFragment companies = tab(a, CompaniesFragment.class);
+        CompaniesFragment companies = fragment(a, CompaniesFragment.class);
         type(companies, "virtual reality", 800);
         waitFor(() -> names(companies.getMArrayList(), false).equals("VRverse Studio"));
         tap(companies, 0);
@@ -84,7 +78,7 @@ public class EngineTest extends DirectoryBase {
         assertEquals(vrId, follow(a, SearchInnovatorsDetailedActivity.class).getIntent().getStringExtra("Data"));
         share(companies);
 
-        ProductsFragment products = tab(a, ProductsFragment.class);
+        ProductsFragment products = fragment(a, ProductsFragment.class);
         type(products, "Dashboard", 800);
         waitFor(() -> names(products.getMArrayList(), false).equals("Insight Dashboard"));
         tap(products, 0);
@@ -96,7 +90,7 @@ public class EngineTest extends DirectoryBase {
     @Test
     public void searchDebouncesAndShowsEmptyResult() {
         RecommendationsEnginesActivity a = engine("j31b@acme.test");
-        CompaniesFragment companies = tab(a, CompaniesFragment.class);
+        CompaniesFragment companies = fragment(a, CompaniesFragment.class);
         waitFor(() -> companies.getMArrayList().size() == 5);
         type(companies, "Cl", 1000);
         assertEquals("", companies.getSearch());

@@ -36,7 +36,7 @@ public class CoolInnovationTest extends IdeaSteps {
     public void submitCoolInnovation() throws Exception {
         signIn("j9@ideas.test", "Jay", "Nine");
         HomeNewActivity home = home(HomeMenuTypes.SUBMIT_COOL_INNOVATION);
-        CoolEnterprisesSolutionListing tab = first(home, CoolEnterprisesSolutionListing.class);
+        CoolEnterprisesSolutionListing tab = fragment(home, CoolEnterprisesSolutionListing.class);
         pick(home, tab, "Globex", "CIO");
         tab.getView().findViewById(R.id.fab).performClick();
 
@@ -53,7 +53,7 @@ public class CoolInnovationTest extends IdeaSteps {
     public void emptyCoolDescriptionIsRefused() {
         signIn("cool1@ideas.test", "Co", "Ol");
         HomeNewActivity home = home(HomeMenuTypes.SUBMIT_COOL_INNOVATION);
-        CoolEnterprisesSolutionListing tab = first(home, CoolEnterprisesSolutionListing.class);
+        CoolEnterprisesSolutionListing tab = fragment(home, CoolEnterprisesSolutionListing.class);
         pick(home, tab, "Globex", "CIO");
         tab.getView().findViewById(R.id.fab).performClick();
         CoolComposeActivity compose = follow(home, CoolComposeActivity.class);

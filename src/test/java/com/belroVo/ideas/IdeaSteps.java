@@ -2,7 +2,6 @@ package com.belroVo.ideas;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,16 +40,9 @@ abstract class IdeaSteps extends AppTestBase {
         return home;
     }
 
-    /** The first tab of fragments of the given type the activity holds (the "Enterprises" tab of a company picker). */
-    static <F extends Fragment> F first(FragmentActivity a, Class<F> type) {
-        waitFor(() -> true);
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** In the ChooseShareFragment dialog: checks the option (none when 0) and confirms. */
     static void choose(FragmentActivity a, int option) {
-        View dialog = first(a, ChooseShareFragment.class).getView();
+        View dialog = fragment(a, ChooseShareFragment.class).getView();
         if (option != 0) dialog.findViewById(option).performClick();
         dialog.findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> true);

@@ -24,7 +24,7 @@ public class SendIdeaTest extends IdeaSteps {
     public void sendIdeaToCompanyMembers() throws Exception {
         String me = signIn("j6@ideas.test", "Jay", "Six");
         HomeNewActivity home = home(HomeMenuTypes.SUBMIT_IDEA);
-        EnterprisesSolutionListing enterprises = first(home, EnterprisesSolutionListing.class);
+        EnterprisesSolutionListing enterprises = fragment(home, EnterprisesSolutionListing.class);
         clickRow(enterprises.getView().findViewById(R.id.companyRecyclerView), "Globex");
 
         CompanyUsersActivity members = follow(home, CompanyUsersActivity.class);
@@ -47,7 +47,7 @@ public class SendIdeaTest extends IdeaSteps {
     public void sendIdeaToNewPerson() throws Exception {
         signIn("j7@ideas.test", "Jay", "Seven");
         HomeNewActivity home = home(HomeMenuTypes.SUBMIT_IDEA);
-        first(home, EnterprisesSolutionListing.class).getView().findViewById(R.id.submit_outside).performClick();
+        fragment(home, EnterprisesSolutionListing.class).getView().findViewById(R.id.submit_outside).performClick();
         CreateUserActivity create = follow(home, CreateUserActivity.class);
         fill(create, "Olga", "Out", "olga@outside.test", "Buyer", "Outside Ltd");
         create.findViewById(R.id.btn_submit).performClick();

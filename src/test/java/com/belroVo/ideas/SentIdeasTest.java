@@ -28,7 +28,7 @@ public class SentIdeasTest extends IdeaSteps {
         ComposeTest.send(compose, text);
         follow(compose, HomeNewActivity.class);
         HomeNewActivity home = home(HomeMenuTypes.IDEAS_SUBMITTED);
-        clickRow(first(home, SentIdeaFragment.class).getView().findViewById(R.id.list_view), text);
+        clickRow(fragment(home, SentIdeaFragment.class).getView().findViewById(R.id.list_view), text);
         return follow(home, SentDetailsActivity.class);
     }
 

@@ -41,7 +41,7 @@ public class ShareTest extends IdeaSteps {
         SearchInnovatorsDetailedActivity company = details("CloudCo");
         company.findViewById(R.id.ivShare).performClick();
         SearchShareInnovatorsActivity share = follow(company, SearchShareInnovatorsActivity.class);
-        clickRow(first(share, EnterprisesSolutionListing.class).getView().findViewById(R.id.companyRecyclerView), "Globex");
+        clickRow(fragment(share, EnterprisesSolutionListing.class).getView().findViewById(R.id.companyRecyclerView), "Globex");
         CompanyUsersActivity members = follow(share, CompanyUsersActivity.class);
         clickRow(members.findViewById(R.id.rl_users_list), "CIO");
         menu(members, R.id.menu_submit_cool);

@@ -8,8 +8,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belroVo.R;
@@ -45,13 +43,6 @@ public class IdeaActionsTest extends InboxTestBase {
         send(sender, me, text);
         inbox = openInbox(home = home(InboxTypes.LIST.ordinal()));
         return ((InboxSwipeListFragment) inbox.child).recyclerView;
-    }
-
-    /** The first fragment of this type the activity holds, once it holds one. */
-    static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
-        Object[] f = new Object[1];
-        waitFor(() -> (f[0] = a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null)) != null);
-        return type.cast(f[0]);
     }
 
     /** J11: like on a list row tells the server and the user; the idea becomes a favourite. */
