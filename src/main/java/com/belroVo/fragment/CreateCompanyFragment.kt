@@ -213,7 +213,7 @@ class CreateCompanyFragment : Fragment() {
 
         // The specialization response fills mServiceCategoryLists, which is the list the
         // Specialization field opens. Any non-200 reply leaves the previous list as it was.
-        mViewModel.mResponseServiceSpecialization.observe(requireActivity()) { response: Response<*> ->
+        mViewModel.mResponseServiceSpecialization.observe(viewLifecycleOwner) { response: Response<*> ->
             if (response.code() == 200) {
                 mServiceCategoryLists.clear()
                 val data = (response.body() as ServiceSpecializationCategoryResponse).data
@@ -223,7 +223,7 @@ class CreateCompanyFragment : Fragment() {
 
         // The category response fills mServiceSpecializationList, which is the list the Service
         // Category field opens and the only list the search box filters.
-        mViewModel.mResponseServiceCategory.observe(requireActivity()) { response: Response<*> ->
+        mViewModel.mResponseServiceCategory.observe(viewLifecycleOwner) { response: Response<*> ->
             if (response.code() == 200) {
                 mServiceSpecializationList.clear()
                 val data = (response.body() as ServiceSpecializationCategoryResponse).data
@@ -231,7 +231,7 @@ class CreateCompanyFragment : Fragment() {
             }
         }
 
-        mViewModel.mResponseCompanyListing.observe(requireActivity()) { response: Response<*> ->
+        mViewModel.mResponseCompanyListing.observe(viewLifecycleOwner) { response: Response<*> ->
             hideLoading()
             // Success needs both HTTP 200 and a body code of "1". Any other reply only closes the
             // loader, with no message and no navigation.
@@ -248,7 +248,7 @@ class CreateCompanyFragment : Fragment() {
 
         // Every error reported by the view model closes the loader, so the user can edit and
         // submit again.
-        mViewModel.mErrorLD.observe(requireActivity()) { message ->
+        mViewModel.mErrorLD.observe(viewLifecycleOwner) { message ->
             hideLoading()
             Toast.makeText(requireActivity(), message.toString(), Toast.LENGTH_SHORT).show()
         }
