@@ -1,6 +1,7 @@
 package com.belroVo.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,6 +66,7 @@ public class EnterprisesSolutionListing extends Fragment implements View.OnClick
     public Runnable runnableProblem = new Runnable() {
         @Override
         public void run() {
+            search = edt_search.getText().toString();
             setSearchData();
         }
     };
@@ -214,8 +216,8 @@ public class EnterprisesSolutionListing extends Fragment implements View.OnClick
         public String doInBackground(String... val) {
             try {
                 // The type is wrapped in %27 (URL-encoded quotes) and the search text is inserted
-                // as typed, with no encoding; ~3 and ~4 receive the page and limit.
-                String urlString = Constants.GET_COMPANIES_BY_COMPANY_TYPE.replace("~1", "%27" + val[0] + "%27").replace("~2", search).replace("~3", val[1]).replace("~4", val[2]);
+                // URL-encoded; ~3 and ~4 receive the page and limit.
+                String urlString = Constants.GET_COMPANIES_BY_COMPANY_TYPE.replace("~1", "%27" + val[0] + "%27").replace("~2", Uri.encode(search)).replace("~3", val[1]).replace("~4", val[2]);
                 return Util.excuteGet(urlString);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -263,6 +265,7 @@ public class EnterprisesSolutionListing extends Fragment implements View.OnClick
                         }
                     };
 
+                    recyclerView.clearOnScrollListeners();
                     recyclerView.addOnScrollListener(scrollListener);
                     commonAdapter.setProgressEnabled(true);
                 }
@@ -286,7 +289,7 @@ public class EnterprisesSolutionListing extends Fragment implements View.OnClick
 
             } catch (Exception e) {
                 e.printStackTrace();
-                bar.setVisibility(View.VISIBLE);
+                bar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 commonAdapter.setIsEmptyEnabled(companyArrayList.isEmpty());
                 commonAdapter.notifyDataSetChanged();
@@ -335,9 +338,8 @@ public class EnterprisesSolutionListing extends Fragment implements View.OnClick
 
     public final void onTyping(String value, int type) {
 
-        // The text is saved before any check, so even a request that is not a search, such as a
-        // scroll load, uses the latest text.
-        search = value;
+        // The text is saved only when a search runs, so a scroll load keeps the filter of the
+        // rows already shown.
 
         // type 1: debounced search once more than two characters are typed; type 2: cleared, reload all
         if (type == 1) {
