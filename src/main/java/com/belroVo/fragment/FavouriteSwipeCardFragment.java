@@ -374,11 +374,8 @@ public class FavouriteSwipeCardFragment extends Fragment {
                             ArrayList<String> links = LinkUtil.retrieveLinks(inbox.getDescription().trim());
                             if (links.size() > 0) {
                                 linkUrl = links.get(0);
-                                if (!linkUrl.startsWith("http://www") && !linkUrl.startsWith("https://www")) {
-                                    String[] domain = linkUrl.split("\\.");
-                                    if (domain.length > 2) {
-                                        linkUrl = "https://www." + domain[1] + "." + domain[2];
-                                    }
+                                if (linkUrl.startsWith("www.")) {
+                                    linkUrl = "https://" + linkUrl;
                                 }
 
                                 inbox.setLinkUrl(linkUrl);
@@ -430,7 +427,7 @@ public class FavouriteSwipeCardFragment extends Fragment {
                 e.printStackTrace();
             }
 
-        } else {
+        } else if (getActivity() != null) {
             Toast.makeText(getActivity(), "Inbox is empty", Toast.LENGTH_SHORT).show();
         }
 
