@@ -80,6 +80,8 @@ public class MyTeamListing extends Fragment implements View.OnClickListener, Swi
     public Handler handlerMyTeam = null;
     public ProgressDialog mProgressDialog = null;
     public ProjectViewModel mViewModel;
+    private int requestGeneration = 0;
+    private EndlessRecyclerOnScrollListener endlessScrollListener = null;
 
     public static MyTeamListing newInstance(String companyId, String from) {
         Bundle bundle = new Bundle();
@@ -113,9 +115,9 @@ public class MyTeamListing extends Fragment implements View.OnClickListener, Swi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mViewModel = new ViewModelProvider.NewInstanceFactory().create(ProjectViewModel.class);
-        // Both observers are tied to the activity's lifecycle, not the fragment view, so they stay
-        // active as long as the activity does.
-        mViewModel.getMResponseMeetingLink().observe(requireActivity(), meetingResponse -> {
+        // Both observers are tied to the fragment view's lifecycle, so they stay active only as
+        // long as the view does.
+        mViewModel.getMResponseMeetingLink().observe(getViewLifecycleOwner(), meetingResponse -> {
             hideProgressDialog();
             // On a successful meeting-link response the app restarts at the home screen, clearing
             // the task, and this activity is finished.
@@ -128,7 +130,7 @@ public class MyTeamListing extends Fragment implements View.OnClickListener, Swi
                 requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         });
-        mViewModel.getMErrorLD().observe(requireActivity(), response -> {
+        mViewModel.getMErrorLD().observe(getViewLifecycleOwner(), response -> {
             hideProgressDialog();
         });
 
@@ -220,6 +222,7 @@ public class MyTeamListing extends Fragment implements View.OnClickListener, Swi
      */
     public void setSearchData(String text) {
         offset = 1;
+        requestGeneration++;
         this.search = text;
         swipeRefreshLayout.setRefreshing(true);
 
@@ -333,6 +336,7 @@ public class MyTeamListing extends Fragment implements View.OnClickListener, Swi
     @Override
     public void onRefresh() {
         offset = 1;
+        requestGeneration++;
         swipeRefreshLayout.setRefreshing(true);
 
         arrayList.clear();
@@ -428,6 +432,8 @@ public class MyTeamListing extends Fragment implements View.OnClickListener, Swi
      */
     public class GetCompanies extends AsyncTask<String, Void, String> {
 
+        private final int generation = requestGeneration;
+
         private GetCompanies() {
         }
 
@@ -456,10 +462,18 @@ public class MyTeamListing extends Fragment implements View.OnClickListener, Swi
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            // A null or empty result means the request failed or the fragment is detached;
-            // returning here leaves the refresh spinner running and the list as it was.
-            if (getActivity() == null || TextUtils.isEmpty(result))
+            // A detached fragment or a response to a superseded request is ignored; a null or
+            // empty result means the request failed, so the spinners stop and the list stays as it was.
+            if (getActivity() == null || generation != requestGeneration)
                 return;
+            if (TextUtils.isEmpty(result)) {
+                swipeRefreshLayout.setRefreshing(false);
+                commonAdapter.setProgressEnabled(false);
+                commonAdapter.setIsEmptyEnabled(arrayList.isEmpty());
+                commonAdapter.notifyDataSetChanged();
+                Toast.makeText(getActivity(), "Unable to load team members", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             swipeRefreshLayout.setRefreshing(false);
 
@@ -493,9 +507,11 @@ public class MyTeamListing extends Fragment implements View.OnClickListener, Swi
 
 
                 // A first page installs a fresh layout manager and a new endless-scroll listener,
-                // but earlier listeners are never removed, so after a refresh or new search the
-                // older listeners stay attached and can also call onLoadMore.
+                // removing the previous listener so only the current one can call onLoadMore.
                 if (offset == 1) {
+                    if (endlessScrollListener != null) {
+                        recyclerView.removeOnScrollListener(endlessScrollListener);
+                    }
 
                     linearLayoutManager = new LinearLayoutManager(getActivity());
                     recyclerView.setLayoutManager(linearLayoutManager);
@@ -511,6 +527,7 @@ public class MyTeamListing extends Fragment implements View.OnClickListener, Swi
                             getData();
                         }
                     };
+                    endlessScrollListener = endlessRecyclerOnScrollListener;
                     recyclerView.addOnScrollListener(endlessRecyclerOnScrollListener);
                     commonAdapter.setProgressEnabled(true);
                 }
