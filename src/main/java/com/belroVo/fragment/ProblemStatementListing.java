@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,6 +83,8 @@ public class ProblemStatementListing  extends Fragment implements View.OnClickLi
      */
     public String dateString="";
     public Handler handlerFragment=null;
+    private int generation=0;
+    private EndlessRecyclerOnScrollListener endlessScrollListener;
 
 
     public static ProblemStatementListing newInstance(String text, int from) {
@@ -199,7 +202,10 @@ public class ProblemStatementListing  extends Fragment implements View.OnClickLi
      */
     public final void getData() {
         if(offset==1)
+        {
+        generation++;
         swipeRefreshLayout.setRefreshing(true);
+        }
         else
         {
             swipeRefreshLayout.setRefreshing(false);
@@ -279,6 +285,9 @@ public class ProblemStatementListing  extends Fragment implements View.OnClickLi
     }
 
     public class GetCompanies extends AsyncTask<String, Void, String> {
+        private final int requestGeneration = generation;
+        private final int requestOffset = offset;
+
         private GetCompanies() {
         }
 
@@ -286,10 +295,9 @@ public class ProblemStatementListing  extends Fragment implements View.OnClickLi
         public String doInBackground(String... arg0) {
             String res ;
 
-            // Values are substituted into the URL template as they are, without encoding, so the
-            // search text goes into the query exactly as typed.
+            // Values are substituted into the URL template; the search text is URL-encoded first.
             res = Util.excuteGet(Constants.GET_ALL_PROBLEMS_WITH_COMPANY.replace("~1", arg0[0])
-                    .replace("~2", arg0[1])
+                    .replace("~2", Uri.encode(arg0[1]))
                     .replace("~3", arg0[2])
                     .replace("~4", arg0[3])
                     .replace("~5", arg0[4]));
@@ -301,9 +309,8 @@ public class ProblemStatementListing  extends Fragment implements View.OnClickLi
             super.onPostExecute(s);
             // The task can finish after the fragment is detached. Without this check, the view and
             // adapter updates below would run with no activity.
-            if(getActivity()!=null) {
-                // An empty or null response leaves the refresh spinner running. It is only stopped
-                // in this branch.
+            if(getActivity()!=null && requestGeneration==generation) {
+                // An empty or null response stops the loaders in the else branch below.
                 if (!TextUtils.isEmpty(s)) {
                     swipeRefreshLayout.setRefreshing(false);
                     ArrayList<Problem> companies=new ArrayList<>();
@@ -341,17 +348,18 @@ public class ProblemStatementListing  extends Fragment implements View.OnClickLi
                         // loaded.
                         arrayList.addAll(companies);
                         // Runs only on a first-page load. Each refresh installs a new layout
-                        // manager and adds another scroll listener on top of the earlier ones,
-                        // because none are removed.
-                        if (offset==1)
+                        // manager and replaces the earlier scroll listener with a new one.
+                        if (requestOffset==1)
                         {
+                            if (endlessScrollListener != null)
+                                recyclerView.removeOnScrollListener(endlessScrollListener);
                             linearLayoutManager = new LinearLayoutManager(getActivity());
                             recyclerView.setLayoutManager(linearLayoutManager);
 
                             // The listener's page counter starts fresh with each new layout
                             // manager, so after a refresh paging restarts from the listener's own
                             // count.
-                            final EndlessRecyclerOnScrollListener endlessScrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
+                            endlessScrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                                 @Override
                                 public void onLoadMore(final int current_page) {
 
@@ -407,6 +415,12 @@ public class ProblemStatementListing  extends Fragment implements View.OnClickLi
                     swipeRefreshLayout.setRefreshing(false);
 
 
+                }
+                else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    commonAdapter.setProgressEnabled(false);
+                    commonAdapter.setIsEmptyEnabled(arrayList.isEmpty());
+                    commonAdapter.notifyDataSetChanged();
                 }
             }
 
