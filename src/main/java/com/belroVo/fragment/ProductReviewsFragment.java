@@ -88,12 +88,13 @@ public class ProductReviewsFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Clears any loaded reviews, attaches a fresh adapter and fetches from the current offset. The
+     * Clears any loaded reviews, attaches a fresh adapter and fetches from the first page. The
      * adapter wraps the same list object the task appends to, so that list must not be replaced,
      * only cleared.
      */
     public final void initializeRecyclerView() {
         recyclerViewArrayList.clear();
+        offset = 1;
         if (recyclerView.getVisibility() != View.VISIBLE) {
             recyclerView.setVisibility(View.VISIBLE);
         }
