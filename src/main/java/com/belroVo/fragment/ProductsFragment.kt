@@ -67,12 +67,13 @@ class ProductsFragment : Fragment(), View.OnClickListener, Communicator,
         getData()
     }
 
-    // Swaps in a new layout manager and adds another endless-scroll listener each time it is
+    // Swaps in a new layout manager and replaces the endless-scroll listener each time it is
     // called; each load-more request reuses the current search text and limit.
     fun invalidateRecyclerView() {
         if (activity != null) {
             mLayoutManager = LinearLayoutManager(requireActivity())
             rv_homeSearch.layoutManager = mLayoutManager
+            rv_homeSearch.clearOnScrollListeners()
             rv_homeSearch.addOnScrollListener(object :
                 EndlessRecyclerOnScrollListener(mLayoutManager) {
                 override fun onLoadMore(newOffset: Int) {
@@ -109,9 +110,9 @@ class ProductsFragment : Fragment(), View.OnClickListener, Communicator,
         handler = Handler(Looper.myLooper()!!)
         mViewModel =
             ViewModelProvider.NewInstanceFactory().create(ProjectViewModel::class.java)
-        // Observed with the activity as lifecycle owner, so the observer lives as long as the
-        // activity, not this fragment's view.
-        mViewModel.mResponseProductList.observe(requireActivity()) {
+        // Observed with the view lifecycle owner, so the observer lives as long as this
+        // fragment's view.
+        mViewModel.mResponseProductList.observe(viewLifecycleOwner) {
             if (it!!.code() == 200) {
                 // mCopyArrayList receives every page that arrives, including pages for earlier
                 // queries, and is never cleared here.
@@ -140,7 +141,7 @@ class ProductsFragment : Fragment(), View.OnClickListener, Communicator,
                 invalidateView()
             }
         }
-        mViewModel.mErrorLD.observe(requireActivity()) {
+        mViewModel.mErrorLD.observe(viewLifecycleOwner) {
             invalidateView()
         }
         initializeRecyclerView()
@@ -154,7 +155,7 @@ class ProductsFragment : Fragment(), View.OnClickListener, Communicator,
     @SuppressLint("NotifyDataSetChanged")
     fun getData() {
         // Clears observers owned by this fragment only; the ones registered in onViewCreated use
-        // the activity as owner and stay attached.
+        // the view lifecycle owner and are removed when the view is destroyed.
         mViewModel.mResponseProject.removeObservers(this)
         mViewModel.mErrorLD.removeObservers(this)
         mViewModel.getProductList(
@@ -202,6 +203,11 @@ class ProductsFragment : Fragment(), View.OnClickListener, Communicator,
     override fun onResume() {
         super.onResume()
         mViewModel.onStart()
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacks(runnable)
+        super.onDestroyView()
     }
 
     override fun <T> onItemClickListener(position: Int, itemType: Int, view: View, item: T) {
