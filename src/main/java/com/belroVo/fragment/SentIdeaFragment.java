@@ -160,7 +160,7 @@ public class SentIdeaFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Resets to page 1 and clears the list before fetching, so the refreshed data is not added on
-     * top of stale rows. The first-page branch in onPostExecute will then add another scroll
+     * top of stale rows. The first-page branch in onPostExecute will then replace the scroll
      * listener.
      */
     @Override
@@ -434,11 +434,12 @@ public class SentIdeaFragment extends Fragment implements View.OnClickListener, 
                         }
                     }
                     recyclerViewArrayList.addAll(ideas);
-                    // The scroll listener is added when page 1 arrives. After each refresh another
-                    // one is added alongside the earlier ones.
+                    // The scroll listener is added when page 1 arrives. After each refresh it
+                    // replaces the earlier one.
                     if (offset == 1) {
                         linearLayoutManager = new LinearLayoutManager(getActivity());
                         recyclerView.setLayoutManager(linearLayoutManager);
+                        recyclerView.clearOnScrollListeners();
                         EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                             @Override
                             public void onLoadMore(final int current_page) {
