@@ -72,9 +72,9 @@ class ServiceSpecializationFragment : Fragment(), View.OnClickListener, Communic
 
         mViewModel = ViewModelProvider.NewInstanceFactory().create(ProjectViewModel::class.java)
 
-        // Observed with the activity as owner, so this observer lives as long as the activity, not
-        // this fragment's view.
-        mViewModel.mResponseSpecialization.observe(requireActivity()) { response ->
+        // Observed with the view lifecycle owner, so this observer lives as long as this
+        // fragment's view.
+        mViewModel.mResponseSpecialization.observe(viewLifecycleOwner) { response ->
             when (response!!.code()) {
                 200 -> {
                     // Every received page is also collected here, including pages that replace the
@@ -112,7 +112,7 @@ class ServiceSpecializationFragment : Fragment(), View.OnClickListener, Communic
         }
 
 
-        mViewModel.mErrorLD.observe(requireActivity(), Observer {
+        mViewModel.mErrorLD.observe(viewLifecycleOwner, Observer {
 
             invalidateView()
         })
@@ -128,7 +128,8 @@ class ServiceSpecializationFragment : Fragment(), View.OnClickListener, Communic
             requireView().findViewById<RecyclerView>(R.id.rv_homeSearch).layoutManager =
                 mLayoutManager
             // A new scroll listener is added each time a first page arrives; earlier listeners
-            // stay attached to the same list.
+            // are removed from the list first.
+            requireView().findViewById<RecyclerView>(R.id.rv_homeSearch).clearOnScrollListeners()
             requireView().findViewById<RecyclerView>(R.id.rv_homeSearch).addOnScrollListener(
                 object : EndlessRecyclerOnScrollListener(mLayoutManager) {
                     override fun onLoadMore(page: Int) {
@@ -165,7 +166,7 @@ class ServiceSpecializationFragment : Fragment(), View.OnClickListener, Communic
     @SuppressLint("NotifyDataSetChanged")
     fun getData() {
         // Observers registered with this fragment as owner are dropped before the request; those
-        // added in onViewCreated use the activity as owner.
+        // added in onViewCreated use the view lifecycle owner.
         mViewModel.mResponseProject.removeObservers(this)
         mViewModel.mErrorLD.removeObservers(this)
         mViewModel.getSearchTermsDataList(
@@ -231,6 +232,11 @@ class ServiceSpecializationFragment : Fragment(), View.OnClickListener, Communic
     override fun onStop() {
         super.onStop()
         mViewModel.onStop()
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacks(runnable)
+        super.onDestroyView()
     }
 
     override fun onResume() {
