@@ -42,12 +42,14 @@ class SearchSelectionViewPagerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (activity != null) {
-            // The adapter uses the activity's fragment manager rather than childFragmentManager,
-            // so the pages belong to the activity.
-            adapter = ViewPagerAdapter(requireActivity().supportFragmentManager)
-            adapter!!.addFragment(ServiceSpecializationFragment.newInstance(1), "Specialization")
-            adapter!!.addFragment(CompaniesFragment.newInstance(2), "Companies")
-            adapter!!.addFragment(ProductsFragment.newInstance(3), "Products")
+            // The adapter uses childFragmentManager, so the pages belong to this fragment, and it
+            // is kept when the view is rebuilt so its pages are the ones shown.
+            if (adapter == null) {
+                adapter = ViewPagerAdapter(childFragmentManager)
+                adapter!!.addFragment(ServiceSpecializationFragment.newInstance(1), "Specialization")
+                adapter!!.addFragment(CompaniesFragment.newInstance(2), "Companies")
+                adapter!!.addFragment(ProductsFragment.newInstance(3), "Products")
+            }
             // Set the adapter before the TabLayout is linked, so the tabs take their titles from
             // the adapter's pages.
             requireView().findViewById<ViewPager>(R.id.viewpager).adapter = adapter
@@ -84,7 +86,7 @@ class SearchSelectionViewPagerFragment : Fragment() {
      * the view has not been set up yet, since adapter is still null then.
      */
     fun setText(result: String) {
-        if (activity != null) {
+        if (activity != null && view != null) {
             if (adapter != null) {
                 // Assumes the adapter returns the same instance added in onViewCreated, so setData
                 // reaches the page on screen.
