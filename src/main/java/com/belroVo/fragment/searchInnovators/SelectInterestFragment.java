@@ -337,6 +337,9 @@ public class SelectInterestFragment extends Fragment implements View.OnClickList
         @Override
         public void onPostExecute(String s) {
             hideProgressDialog();
+            if (getActivity() == null) {
+                return;
+            }
             // A null result means the post failed in doInBackground; the toast then shows the text
             // "null".
             if (s != null && s.length() > 0) {
@@ -352,8 +355,8 @@ public class SelectInterestFragment extends Fragment implements View.OnClickList
                             Intent intent = new Intent(getActivity(), HomeNewActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
-                            // getActivity() is not re-checked here, so it throws if the fragment
-                            // detached while the request ran.
+                            // getActivity() was checked at the start of onPostExecute, so the
+                            // fragment is still attached here.
                             getActivity().finish();
                             getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         } else {
@@ -368,7 +371,7 @@ public class SelectInterestFragment extends Fragment implements View.OnClickList
                     Toast.makeText(getActivity(), s, Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(getActivity(), s, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), String.valueOf(s), Toast.LENGTH_LONG).show();
             }
         }
 
