@@ -50,9 +50,9 @@ public class SelectInterestViewPagerFragment extends Fragment {
     }
 
     public final void setupViewPager(ViewPager viewPager) {
-        // Uses the activity's fragment manager, so page fragments are owned by the activity rather
-        // than by this fragment.
-        adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses this fragment's child fragment manager, so page fragments are owned by this fragment
+        // rather than by the activity.
+        adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(SelectInterestFragment.newInstance(1), "Specialization");
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
