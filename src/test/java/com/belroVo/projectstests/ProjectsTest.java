@@ -22,6 +22,7 @@ import com.belroVo.util.IdeaPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -95,7 +96,7 @@ public class ProjectsTest extends AppTestBase {
         assertTrue(rows(browse, R.id.recyclerView).containsAll(List.of("Build a food delivery app", "Data pipeline for IoT sensors")));
     }
 
-    /** A failed sign-in reply stores no token and leaves the spinner with no tabs. */
+    /** A failed sign-in reply stores no token, hides the spinner, tells the user and shows no tabs. */
     @Test
     public void failedSignInShowsNoProjects() throws Exception {
         String base = Constants.BASE_URL_PROJECTS_MODULE;
@@ -108,7 +109,8 @@ public class ProjectsTest extends AppTestBase {
             LoginViewModel vm = (LoginViewModel) f.get(a);
             waitFor(() -> vm.getMResponseLogin().getValue() != null);
             assertEquals(404, vm.getMResponseLogin().getValue().code());
-            assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar).getVisibility());
+            assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+            assertEquals("Unable to sign in", ShadowToast.getTextOfLatestToast());
             assertEquals(null, a.getSupportFragmentManager().findFragmentById(R.id.homeRelLay));
             assertEquals("", new IdeaPreferences(a).getProjectToken());
         } finally {

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
@@ -40,7 +41,7 @@ class ProjectsActivity : AppCompatActivity(), ProjectsCommunicator {
         mViewModel = ViewModelProvider.NewInstanceFactory().create(LoginViewModel::class.java)
         mViewModel.login(AppUtils.getInstance().getLoginRequest())
         // Only a 200 response with body error code 0 stores the token, hides the progress bar and
-        // shows ProjectsFragment. Any other response leaves the spinner showing. The !! operators
+        // shows ProjectsFragment. Any other response hides the spinner and shows a message. The !! operators
         // throw if the response, body or error fields are null.
         mViewModel.mResponseLogin.observe(this, Observer { response ->
             if (response!!.code() == 200 && response.body()!!.error!!.code!! == 0) {
@@ -50,10 +51,16 @@ class ProjectsActivity : AppCompatActivity(), ProjectsCommunicator {
                     .replace(R.id.homeRelLay, ProjectsFragment(), ProjectsFragment::class.java.simpleName)
                     .commit()
 
+            } else {
+                progressBar.visibility = View.GONE
+                Toast.makeText(this, "Unable to sign in", Toast.LENGTH_LONG).show()
             }
         })
-        // Login errors are not shown on this screen
-        mViewModel.mErrorLD.observe(this, Observer { })
+        // Login errors hide the spinner and show a short message
+        mViewModel.mErrorLD.observe(this, Observer {
+            progressBar.visibility = View.GONE
+            Toast.makeText(this, "Unable to sign in", Toast.LENGTH_LONG).show()
+        })
         // Title and back arrow are set only when the toolbar was accepted as the action bar.
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
