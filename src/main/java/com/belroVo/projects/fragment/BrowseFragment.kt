@@ -21,6 +21,8 @@ class BrowseFragment : Fragment(), BrowseAdapter.ItemListener {
     private var mBrowseArrayList = ArrayList<DataItem>()
     // Unfiltered copy of every loaded item, used by notifyData for searching
     private var mCopyBrowseArrayList = ArrayList<DataItem>()
+    // Last query passed to notifyData, applied to pages loaded afterwards
+    private var mQuery: String = ""
 
 
     private lateinit var mBrowseAdapter: BrowseAdapter
@@ -70,8 +72,8 @@ class BrowseFragment : Fragment(), BrowseAdapter.ItemListener {
         super.onViewCreated(view, savedInstanceState)
 
         mViewModel = ViewModelProvider.NewInstanceFactory().create(ProjectViewModel::class.java)
-        // The observer is bound to the activity, so it outlives this fragment's view.
-        mViewModel.mResponseProject.observe(requireActivity(), Observer {
+        // The observer is bound to this fragment's view, so it goes with the view.
+        mViewModel.mResponseProject.observe(viewLifecycleOwner, Observer {
             when {
                 it.code() == 200 -> {
                     // Every successful page is appended to the search copy before the visible list
@@ -89,7 +91,9 @@ class BrowseFragment : Fragment(), BrowseAdapter.ItemListener {
                                 }
                             }
                         }else{
-                            mBrowseArrayList.addAll(it.body()!!.data)
+                            mBrowseArrayList.addAll(it.body()!!.data.filter { item ->
+                                item.name.toLowerCase().contains(mQuery.toLowerCase())
+                            })
                             if (it.body()!!.data.isEmpty()) {
                                 mBrowseAdapter.setProgress(false)
                             }
@@ -105,7 +109,7 @@ class BrowseFragment : Fragment(), BrowseAdapter.ItemListener {
             }
 
         })
-        mViewModel.mErrorLD.observe(requireActivity(), Observer {
+        mViewModel.mErrorLD.observe(viewLifecycleOwner, Observer {
             invalidateView()
         })
 
@@ -126,7 +130,7 @@ class BrowseFragment : Fragment(), BrowseAdapter.ItemListener {
             mBrowseAdapter.notifyDataSetChanged()
 
             // These calls remove observers owned by this fragment, but the observers above are
-            // owned by the activity and are not affected.
+            // owned by the view lifecycle owner and are not affected.
             mViewModel.mResponseProject.removeObservers(this)
             mViewModel.mErrorLD.removeObservers(this)
             mViewModel.getProjects(offset)
@@ -180,6 +184,7 @@ class BrowseFragment : Fragment(), BrowseAdapter.ItemListener {
      * lower-cased before being matched.
      */
     fun notifyData(query: String) {
+        mQuery = query
         if (activity != null) {
             mBrowseArrayList.clear()
             val filteredList = mCopyBrowseArrayList.filter {
