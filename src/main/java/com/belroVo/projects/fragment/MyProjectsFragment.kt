@@ -39,8 +39,7 @@ class MyProjectsFragment : Fragment(), MyProjectsAdapter.ItemListener, MyCategor
         return inflater.inflate(R.layout.fragment_my_projects_list, container, false)
     }
 
-    // Each call creates a new layout manager and adds another scroll listener without removing
-    // earlier ones.
+    // Each call creates a new layout manager and replaces any earlier scroll listener with a new one.
     fun invalidateRecyclerView() {
         if (activity != null) {
         mVerticalLayoutManager = LinearLayoutManager(requireActivity())
@@ -66,6 +65,7 @@ class MyProjectsFragment : Fragment(), MyProjectsAdapter.ItemListener, MyCategor
                         }
                     }
                 }
+        recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(endlessRecyclerOnScrollListener)
         }
     }
@@ -75,7 +75,7 @@ class MyProjectsFragment : Fragment(), MyProjectsAdapter.ItemListener, MyCategor
         super.onViewCreated(view, savedInstanceState)
         mViewModel =
             ViewModelProvider.NewInstanceFactory().create(ProjectViewModel::class.java)
-        mViewModel.mResponseNyProjectList.observe(requireActivity(), {
+        mViewModel.mResponseNyProjectList.observe(viewLifecycleOwner, {
             if (it.code() == 200) {
                 if (it.body()!!.data.isNotEmpty()) {
                     // On the first page the list is replaced, on later pages results are appended.
@@ -104,7 +104,7 @@ class MyProjectsFragment : Fragment(), MyProjectsAdapter.ItemListener, MyCategor
                 invalidateView()
             }
         })
-        mViewModel.mResponseMyProjectCount.observe(requireActivity(), {
+        mViewModel.mResponseMyProjectCount.observe(viewLifecycleOwner, {
             if (it.code() == 200) {
                 // The five categories are appended in a fixed order and only the first starts
                 // active; positions here are the pos values onCategoryItemSelected indexes into.
@@ -156,7 +156,7 @@ class MyProjectsFragment : Fragment(), MyProjectsAdapter.ItemListener, MyCategor
         })
         // Errors only refresh the list state; the progress and empty flags follow from whatever
         // the list holds.
-        mViewModel.mErrorLD.observe(requireActivity(), {
+        mViewModel.mErrorLD.observe(viewLifecycleOwner, {
             invalidateView()
         })
         initializeRecyclerView()
@@ -172,7 +172,7 @@ class MyProjectsFragment : Fragment(), MyProjectsAdapter.ItemListener, MyCategor
         mMyProjectsAdapter.setListener(this)
         mMyProjectsAdapter.notifyDataSetChanged()
         // Clears observers of mResponseProject that are tied to this fragment; the list and count
-        // observers above are registered with the activity as owner instead.
+        // observers above are registered with the view lifecycle owner instead.
         mViewModel.mResponseProject.removeObservers(this)
         val hashMap= mutableMapOf(
                 "token" to IdeaPreferences(activity).projectToken,
