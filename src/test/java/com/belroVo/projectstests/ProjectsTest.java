@@ -46,7 +46,7 @@ public class ProjectsTest extends AppTestBase {
         return f.getFragment().requireView();
     }
 
-    /** J37 + B11: the screen signs in to the projects module, keeps the token, and lists projects and my bids with it, each list's empty next page ending its loading row. */
+    /** J37 + B11: the screen signs in to the projects module, keeps the token, and lists projects with their bid counts and my bids with it, each list's empty next page ending its loading row. */
     @Test
     public void browseProjectsAndMyBids() {
         ProjectsActivity a = open();
@@ -55,7 +55,7 @@ public class ProjectsTest extends AppTestBase {
         View browse = page(a, 0);
         waitFor(() -> rows(browse, R.id.recyclerView).contains("Build a food delivery app"));
         List<String> projects = rows(browse, R.id.recyclerView);
-        assertTrue(projects.toString(), projects.containsAll(List.of("Design a company logo", "Migrate a WordPress site", "$100 - 500")));
+        assertTrue(projects.toString(), projects.containsAll(List.of("Design a company logo", "Migrate a WordPress site", "$100 - 500", "3 Bids")));
         RecyclerView list = browse.findViewById(R.id.recyclerView);
         waitFor(() -> rows(browse, R.id.recyclerView).contains("Robotic arm calibration") && list.getAdapter().getItemCount() == 12);
 

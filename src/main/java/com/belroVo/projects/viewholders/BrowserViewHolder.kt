@@ -26,9 +26,9 @@ class BrowserViewHolder(itemView: View, var list: ArrayList<DataItem>) :
         with(itemView) {
             findViewById<TextView>(R.id.tvTitle).text = data.name
             findViewById<TextView>(R.id.tvActive).visibility = if (data.isActive) View.VISIBLE else View.GONE
-            // Throws when the project has no bid info; the bids layout is INVISIBLE (keeps its
-            // space) when there are bids and GONE when there are none.
-            findViewById<LinearLayout>(R.id.llBidsCount).visibility = if (data.projectBid!!.bidCount > 0) View.INVISIBLE else View.GONE
+            // Throws when the project has no bid info; the bids layout is VISIBLE
+            // when there are bids and GONE when there are none.
+            findViewById<LinearLayout>(R.id.llBidsCount).visibility = if (data.projectBid!!.bidCount > 0) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.tvBidsCount).text = data.projectBid!!.bidCount.toString() + " Bids"
 
             // created_at must match this pattern, e.g. "2020-01-31 14:05:00"; a string that does
