@@ -11,6 +11,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -141,6 +142,7 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
         public YouTubePlayerView youtube_player_view;
         public TextView txt_count;
         public ConstraintLayout linkContainer;
+        public float descTextSize;
 
 
     }
@@ -169,6 +171,7 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
             viewHolder.txt_chat_gpt.setVisibility(View.GONE);
             viewHolder.txt_title_is_cool = rowView.findViewById(R.id.txt_title_is_cool);
             viewHolder.txt_description = rowView.findViewById(R.id.txt_description);
+            viewHolder.descTextSize = viewHolder.txt_description.getTextSize();
             viewHolder.txt_username = rowView.findViewById(R.id.txt_username);
             viewHolder.txt_time = rowView.findViewById(R.id.txt_time);
             viewHolder.txt_view_more = rowView.findViewById(R.id.txt_view_more);
@@ -246,6 +249,13 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
 
             // Welcome cards take the else branch and skip every regular field and click listener.
             if (!inbox.isWelcomeMessage()) {
+
+                viewHolder.ll_time.setVisibility(View.VISIBLE);
+                viewHolder.linkPreview.setVisibility(View.VISIBLE);
+                viewHolder.attachment_layout.setVisibility(View.VISIBLE);
+                viewHolder.bottom_section.setVisibility(View.VISIBLE);
+                viewHolder.txt_welcome_user_name.setVisibility(View.GONE);
+                viewHolder.txt_description.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.descTextSize);
 
                 // The flags arrive as strings. Anything other than "0", in any case, counts as
                 // set.
@@ -411,7 +421,7 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
                 } else {
                     viewHolder.txt_username.setText("");
                 }
-                if (inbox.getIdea_title() != null) {
+                if (inbox.getDesignation() != null) {
                     viewHolder.txt_designation.setText(inbox.getDesignation().trim()
                             + " at " + inbox.getCompany_name());
                 } else {
@@ -419,12 +429,11 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
                 }
 
 
-                // The links are taken from the description before the null check below, so a null
-                // description throws here and ends binding.
-                ArrayList<String> arrayList=LinkUtil.retrieveLinks(inbox.getDescription().trim());
-
                 if (inbox.getDescription() != null
                         && (inbox.getDescription().length() > 0)) {
+
+                    // The links are taken from the description once it is known to be present.
+                    ArrayList<String> arrayList=LinkUtil.retrieveLinks(inbox.getDescription().trim());
 
                     // When media, a recommendation flag or a link is present, the text gets 7
                     // lines to leave room. Otherwise it gets 8.
@@ -640,10 +649,12 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
                  * check link preview
                  */
                 if (inbox.isLinkPreview()) {
-                    // The preview group is not made visible here. loadImage only fills it in, or
-                    // hides it if loading fails.
+                    // The preview group is made visible here. loadImage fills it in, or hides it
+                    // if loading fails.
+                    viewHolder.previewGroup.setVisibility(View.VISIBLE);
                     loadImage(inbox.getLinkUrl(), viewHolder);
                 } else {
+                    viewHolder.previewGroup.setTag(null);
                     viewHolder.previewGroup.setVisibility(View.GONE);
                 }
 
@@ -671,8 +682,7 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
             else {
 
                 // The welcome card hides the time, the link preview, the media and the action bar.
-                // Those visibilities are not restored in the regular branch for ll_time or
-                // attachment_layout, so a recycled welcome row keeps them hidden.
+                // The regular branch restores those visibilities when the row is reused.
                 viewHolder.ll_time.setVisibility(View.GONE);
                 viewHolder.linkPreview.setVisibility(View.GONE);
                 viewHolder.txt_username.setText("Admin");
@@ -743,12 +753,13 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
      * @param holder
      */
     public final void loadImage(final String linkPassed, final ViewHolder holder) {
-        // Fills the preview views when the fetch succeeds. The holder is captured at call time, so
-        // the result is written into whichever item the row is bound to when the callback arrives.
+        // Fills the preview views when the fetch succeeds. The link is kept on the preview group,
+        // so a result that arrives after the row is bound to another link is dropped.
+        holder.previewGroup.setTag(linkPassed);
         LinkUtil.getInstance().getLinkPreview(mContext, linkPassed, new GetLinkPreviewListener() {
             @Override
             public void onSuccess(final LinkPreview link) {
-                if (mContext != null) {
+                if (mContext != null && TextUtils.equals(linkPassed, (CharSequence) holder.previewGroup.getTag())) {
                     // When there is no preview image, the generic image icon is shown instead.
                     if (link.getImageFile() != null) {
                         Glide.with(mContext)
@@ -780,7 +791,9 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
             public void onFailed(final Exception e) {
                 // A failed preview hides the group. A successful one leaves visibility as the
                 // caller set it.
-                holder.previewGroup.setVisibility(View.GONE);
+                if (TextUtils.equals(linkPassed, (CharSequence) holder.previewGroup.getTag())) {
+                    holder.previewGroup.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -891,9 +904,10 @@ public class InboxCardAdapterRefactored extends ArrayAdapter<Inbox> {
                     input.close();
 
                 } catch (final Exception e) {
-                    // A failed download is swallowed. A partially written file may remain and will
-                    // be treated as already downloaded next time.
+                    // A failed download is swallowed. A partially written file is removed so it is
+                    // not treated as already downloaded.
                     e.getMessage();
+                    this.localFile.delete();
                 }
             }
 
