@@ -21,13 +21,13 @@ class AppUtils private constructor(context: Context) {
         var mobileInfo: NetworkInfo? = null
         var wifiInfo: NetworkInfo? = null
         var connected = false
-        // The !! throws if the system has no network info of this type, so the call fails instead
-        // of returning false.
-        mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!!
-        if (mobileInfo.state == NetworkInfo.State.CONNECTED) return true
+        // If the system has no network info of a type, that type is skipped and counts as not
+        // connected.
+        mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+        if (mobileInfo?.state == NetworkInfo.State.CONNECTED) return true
 
-        wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!!
-        if (wifiInfo.state == NetworkInfo.State.CONNECTED) return true
+        wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+        if (wifiInfo?.state == NetworkInfo.State.CONNECTED) return true
         // Reached only when neither network is connected, so this is always false.
         return connected
     }
