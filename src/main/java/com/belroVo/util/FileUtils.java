@@ -17,7 +17,7 @@ public class FileUtils {
         if (DocumentsContract.isDocumentUri(context, uri)) {
             String[] id = DocumentsContract.getDocumentId(uri).split(":", 2);
             if ("com.android.externalstorage.documents".equals(uri.getAuthority()) && id.length == 2)
-                return Environment.getExternalStorageDirectory() + "/" + id[1];
+                return ("primary".equalsIgnoreCase(id[0]) ? Environment.getExternalStorageDirectory().getPath() : "/storage/" + id[0]) + "/" + id[1];
             if ("raw".equals(id[0])) return id[1];
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 uri = MediaStore.Files.getContentUri("external");
