@@ -128,7 +128,7 @@ public class EasyImage {
                 name = cursor.getString(0);
             }
         }
-        File file = new File(context.getCacheDir(), name != null ? name : uri.getLastPathSegment());
+        File file = new File(context.getCacheDir(), new File(name != null ? name : uri.getLastPathSegment()).getName());
         copy(context.getContentResolver().openInputStream(uri), file);
         return file;
     }
