@@ -145,9 +145,8 @@ public class InboxSwipeListFragment extends Fragment implements View.OnClickList
         if (getActivity() != null) {
             recyclerViewArrayList.clear();
             if (!mIsConnected) {
-                // The paging listener is added only for page 1. Each reload to page 1 adds another
-                // listener without removing the old ones, so repeated refreshes stack listeners on
-                // the RecyclerView.
+                // The paging listener is added only for page 1. Each reload to page 1 replaces the
+                // earlier listener.
                 if (startAt == 1) {
                     linearLayoutManager = new LinearLayoutManager(getActivity());
                     recyclerView.setLayoutManager(linearLayoutManager);
@@ -157,6 +156,7 @@ public class InboxSwipeListFragment extends Fragment implements View.OnClickList
                             communicator.onLoadData(1, current_page, null, null);
                         }
                     };
+                    recyclerView.clearOnScrollListeners();
                     recyclerView.addOnScrollListener(endlessRecyclerOnScrollListener);
                 }
                 recyclerViewArrayList.addAll(items);

@@ -233,13 +233,14 @@ class SearchInnovatorsListActivity : AppCompatActivity(), Communicator,
     }
 
     fun invalidateRecyclerView() {
-        // This runs on every non-empty first page, so each refresh adds another scroll listener
+        // This runs on every non-empty first page, so each refresh replaces the scroll listener
         // and builds a new layout manager.
         mLayoutManager = LinearLayoutManager(this)
         rv_homeSearch.run {
             layoutManager = mLayoutManager
         }
         // Requests the next page when the list is scrolled to its end
+        rv_homeSearch.clearOnScrollListeners()
         rv_homeSearch.addOnScrollListener(
             object : EndlessRecyclerOnScrollListener(mLayoutManager) {
 

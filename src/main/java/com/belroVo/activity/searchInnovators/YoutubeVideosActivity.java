@@ -81,13 +81,9 @@ public class YoutubeVideosActivity extends AppCompatActivity implements YoutubeA
                         ArrayList<String> urls = LinkUtil.retrieveLinks(arrayList.get(position).getYoutubeUrl());
                         if(urls.size() > 0){
                             String url = urls.get(0);
-                            // Normalise links without a "www" host to the https://www form
-                            if(!((url.startsWith("http://www")) || (url.startsWith("https://www")))){
-                                String youtubeUrl = url;
-                                String[] newurl = youtubeUrl.split("\\.");
-                                if(newurl.length > 2){
-                                    url = "https://www." + newurl[1] + "." + newurl[2];
-                                }
+                            // Links without a scheme get https://
+                            if(url.startsWith("www.")){
+                                url = "https://" + url;
                             }
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(browserIntent);
