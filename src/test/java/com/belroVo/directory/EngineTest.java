@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J31: the recommendation engine's specialization, company and product searches. */
+/** The recommendation engine's specialization, company and product searches. */
 public class EngineTest extends DirectoryBase {
     static RecommendationsEnginesActivity engine(String email) {
         HomeNewActivity home = home(email);

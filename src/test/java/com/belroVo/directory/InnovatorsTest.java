@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J27-J30: innovators by interest area, recommending, company and product details. */
+/** Innovators by interest area, recommending, company and product details. */
 public class InnovatorsTest extends DirectoryBase {
     static String listingId(String title) throws Exception {
         return new JSONObject(Util.postFormData(Constants.GET_SEARCH_COMPANIES_LIST, "search=" + title)).getJSONArray("data").getJSONObject(0).getString("ID");
@@ -38,7 +38,7 @@ public class InnovatorsTest extends DirectoryBase {
         return Robolectric.buildActivity(c, new Intent().putExtra("Data", data)).setup().get();
     }
 
-    /** J27: a home tile lists that area's innovators; a row opens the company. */
+    /** A home tile lists that area's innovators; a row opens the company. */
     @Test
     public void tileListsInnovatorsOfItsArea() throws Exception {
         HomeNewActivity home = home("j27@acme.test");
@@ -53,7 +53,7 @@ public class InnovatorsTest extends DirectoryBase {
         assertEquals(listingId("CloudCo"), details.getIntent().getStringExtra("Data"));
     }
 
-    /** J28: the "recommended" label of a row recommends that area's companies from the dialog. */
+    /** The "recommended" label of a row recommends that area's companies from the dialog. */
     @Test
     public void recommendedRowSendsRecommendation() throws Exception {
         String user = signIn("j28@acme.test", "Rec", "Ommender");
@@ -73,7 +73,7 @@ public class InnovatorsTest extends DirectoryBase {
         assertEquals(HomeNewActivity.class.getName(), Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J29: a company's details, its products and reviews, app link and videos. */
+    /** A company's details, its products and reviews, app link and videos. */
     @Test
     public void companyDetailsShowProductsReviewsAndVideos() throws Exception {
         signIn("j29@acme.test", "Det", "Ails");
@@ -98,7 +98,7 @@ public class InnovatorsTest extends DirectoryBase {
         assertEquals("AppForge Starter Kit", product.txt_title.getText().toString());
     }
 
-    /** J30: a product's details and reviews; its company link opens the company. */
+    /** A product's details and reviews; its company link opens the company. */
     @Test
     public void productDetailsShowReviewsAndLeadToCompany() throws Exception {
         signIn("j30@acme.test", "Pro", "Duct");
@@ -112,7 +112,7 @@ public class InnovatorsTest extends DirectoryBase {
         assertEquals(listingId("CloudCo"), company.getIntent().getStringExtra("Data"));
     }
 
-    /** J29/J30 failure: an id the server doesn't know says "Details not found" and closes the screen. */
+    /** Failure: an id the server doesn't know says "Details not found" and closes the screen. */
     @Test
     public void unknownCompanyOrProductClosesWithMessage() {
         signIn("missing@acme.test", "Mis", "Sing");
@@ -125,7 +125,7 @@ public class InnovatorsTest extends DirectoryBase {
         assertEquals("Details not found", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J27 empty: an area without innovators shows the no-result row. */
+    /** Empty: an area without innovators shows the no-result row. */
     @Test
     public void areaWithoutInnovatorsShowsNoResult() {
         signIn("empty@acme.test", "Em", "Pty");
@@ -135,7 +135,7 @@ public class InnovatorsTest extends DirectoryBase {
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
-    /** J28 refused: the server's message is shown and the list stays open. */
+    /** Refused: the server's message is shown and the list stays open. */
     @Test
     public void refusedRecommendationShowsServerMessage() throws Exception {
         Util.excuteJsonPost(new JSONObject().put("user_id", signIn("other28@acme.test", "Oth", "Er")).put("term_id", "9286"), Constants.SEND_IDEA_RECOMMENDATION);

@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38, J40-J42: curated pages, invites, assistance and partner apps from the drawer and tiles. */
+/** Curated pages, invites, assistance and partner apps from the drawer and tiles. */
 public class LinksTest extends DirectoryBase {
     static Intent next(HomeNewActivity home) { return Shadows.shadowOf(home).getNextStartedActivity(); }
 
@@ -31,7 +31,7 @@ public class LinksTest extends DirectoryBase {
         pm.addIntentFilterForActivity(c, f);
     }
 
-    /** J38: a drawer row and a home tile open their page in the app's web view. */
+    /** A drawer row and a home tile open their page in the app's web view. */
     @Test
     public void curatedPagesOpenInWebView() {
         HomeNewActivity home = home("j38@acme.test");
@@ -45,7 +45,7 @@ public class LinksTest extends DirectoryBase {
         assertEquals("https://digital.vendor.example/", Shadows.shadowOf((WebView) seo.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** J40 and J41: invite by share sheet; assistance by e-mail, or WhatsApp when installed and the store when not. */
+    /** Invite by share sheet; assistance by e-mail, or WhatsApp when installed and the store when not. */
     @Test
     public void inviteAndAssistance() {
         HomeNewActivity home = home("j40@acme.test");
@@ -66,7 +66,7 @@ public class LinksTest extends DirectoryBase {
         assertEquals("https://api.whatsapp.com/send?phone=+910000000000&text=Need+Assistance", chat.getDataString());
     }
 
-    /** J42: partner apps open when installed, else their store page. */
+    /** Partner apps open when installed, else their store page. */
     @Test
     public void partnerAppsOpenOrGoToStore() {
         HomeNewActivity home = home("j42@acme.test");

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J32-J33: one's team (search, select, paging) and company members. */
+/** One's team (search, select, paging) and company members. */
 public class PeopleTest extends DirectoryBase {
     static void search(View field, String text) {
         ((android.widget.EditText) field).setText(text);
@@ -35,7 +35,7 @@ public class PeopleTest extends DirectoryBase {
 
     static String names(List<CompanyUser> l) { return l.stream().map(CompanyUser::getUsername).collect(Collectors.joining(",")); }
 
-    /** J32: the team lists and searches one's company; picking a member offers the share choices. */
+    /** The team lists and searches one's company; picking a member offers the share choices. */
     @Test
     public void teamSearchAndSelect() throws Exception {
         member("tina@acme.test", "Tina", "Acme", "");
@@ -53,7 +53,7 @@ public class PeopleTest extends DirectoryBase {
         assertNotNull(team.getChildFragmentManager().findFragmentByTag(ChooseShareFragment.class.getName()));
     }
 
-    /** J32 rules: one's own row can't be picked, and sharing with nobody picked asks for a choice. */
+    /** Rules: one's own row can't be picked, and sharing with nobody picked asks for a choice. */
     @Test
     public void ownRowIsNotSelectableAndNothingSelectedIsRefused() {
         HomeNewActivity home = home("self@acme.test");
@@ -68,7 +68,7 @@ public class PeopleTest extends DirectoryBase {
         assertEquals("Select at least one option", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J32 paging: the next page of 10 loads when the list is scrolled to its end. */
+    /** Paging: the next page of 10 loads when the list is scrolled to its end. */
     @Test
     public void teamPagesByTen() throws Exception {
         for (int i = 0; i < 12; i++) member("pager" + i + "@acme.test", "Pager" + i, "Acme", "");
@@ -84,7 +84,7 @@ public class PeopleTest extends DirectoryBase {
         waitFor(() -> { list.layout(0, 0, 1080, 20000); return team.arrayList.size() == 12; });
     }
 
-    /** J33: a company found by name opens its members; a member's photo opens zoomed. */
+    /** A company found by name opens its members; a member's photo opens zoomed. */
     @Test
     public void companyMembersBySearch() throws Exception {
         member("zed@zoomco.test", "Zed", "ZoomCo", SERVER.url("uploads/seed/logo.png"));
@@ -102,7 +102,7 @@ public class PeopleTest extends DirectoryBase {
         assertEquals("Zed Mate", zoom.getTitle().toString());
     }
 
-    /** J33 rule: companies are only looked up for a non-empty search; clearing it empties the list. */
+    /** Rule: companies are only looked up for a non-empty search; clearing it empties the list. */
     @Test
     public void companyListNeedsASearch() {
         HomeNewActivity home = home("blank33@acme.test");

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J35-J36: editing one's profile with a photo, and setting preferences. */
+/** Editing one's profile with a photo, and setting preferences. */
 public class SettingsTest extends DirectoryBase {
     static void save(HomeNewActivity home, int item) {
         Toolbar bar = home.findViewById(R.id.toolbar);
@@ -59,7 +59,7 @@ public class SettingsTest extends DirectoryBase {
         return p;
     }
 
-    /** J35: new details and a gallery photo are saved and become the stored user. */
+    /** New details and a gallery photo are saved and become the stored user. */
     @Test
     public void profileEditWithPhoto() throws Exception {
         ProfileFragment p = profile("j35@acme.test");
@@ -85,7 +85,7 @@ public class SettingsTest extends DirectoryBase {
         assertEquals("Berlin", stored.getString("9"));
     }
 
-    /** J35 rules: first name, last name and designation are required, in that order. */
+    /** Rules: first name, last name and designation are required, in that order. */
     @Test
     public void profileNeedsNamesAndDesignation() {
         ProfileFragment p = profile("rules35@acme.test");
@@ -101,7 +101,7 @@ public class SettingsTest extends DirectoryBase {
         assertEquals("Enter First Name", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J35 failure: a reply without a user is refused and nothing is stored. */
+    /** Failure: a reply without a user is refused and nothing is stored. */
     @Test
     public void profileRefusedReplyKeepsUser() throws Exception {
         ProfileFragment p = profile("fail35@acme.test");
@@ -113,7 +113,7 @@ public class SettingsTest extends DirectoryBase {
         assertEquals(user, prefs.getUser());
     }
 
-    /** J36: changed preferences are saved, confirmed, and read back. */
+    /** Changed preferences are saved, confirmed, and read back. */
     @Test
     public void preferencesSaved() throws Exception {
         HomeNewActivity home = home("j36@acme.test");

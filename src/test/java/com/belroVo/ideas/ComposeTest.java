@@ -63,7 +63,7 @@ public class ComposeTest extends IdeaSteps {
         assertNull(Shadows.shadowOf(c).getNextStartedActivity());
     }
 
-    /** B7: every keystroke is kept as the draft, and the next compose screen opens with it. */
+    /** Every keystroke is kept as the draft, and the next compose screen opens with it. */
     @Test
     public void draftIsKeptForTheNextCompose() throws Exception {
         signIn("draft@ideas.test", "Dra", "Ft");

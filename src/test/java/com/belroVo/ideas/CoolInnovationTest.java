@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 and its rules: users picked company by company come back as chips; the FAB opens the compose screen. */
+/** Users picked company by company come back as chips; the FAB opens the compose screen. */
 public class CoolInnovationTest extends IdeaSteps {
     /** Picks the member with this designation in the company, through CoolCompanyUsersActivity, and hands the result back. */
     static void pick(HomeNewActivity home, CoolEnterprisesSolutionListing tab, String company, String designation) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class SendIdeaTest extends IdeaSteps {
-    /** J6: drawer "Submit idea" → a company → its members → "submit" → compose → sent; the server lists it for both sides. */
+    /** Drawer "Submit idea" → a company → its members → "submit" → compose → sent; the server lists it for both sides. */
     @Test
     public void sendIdeaToCompanyMembers() throws Exception {
         String me = signIn("j6@ideas.test", "Jay", "Six");
@@ -42,7 +42,7 @@ public class SendIdeaTest extends IdeaSteps {
         assertTrue(receivedBy(carol).contains("Let us pilot a shared data lake"));
     }
 
-    /** J7: "outside the network" → the new person is created → compose → the idea reaches them. */
+    /** "outside the network" → the new person is created → compose → the idea reaches them. */
     @Test
     public void sendIdeaToNewPerson() throws Exception {
         signIn("j7@ideas.test", "Jay", "Seven");
@@ -65,7 +65,7 @@ public class SendIdeaTest extends IdeaSteps {
         for (int i = 0; i < ids.length; i++) ((EditText) a.findViewById(ids[i])).setText(values[i]);
     }
 
-    /** J8: members picked (a filter that hides them keeps them picked) → "meeting" → the server sends the link; the user sees its message and goes home. */
+    /** Members picked (a filter that hides them keeps them picked) → "meeting" → the server sends the link; the user sees its message and goes home. */
     @Test
     public void sendMeetingLink() throws Exception {
         signIn("j8@ideas.test", "Jay", "Eight");

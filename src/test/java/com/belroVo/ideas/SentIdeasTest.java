@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16–J18: the sent list, its thread, a follow-up message and an edit, with their empty-text checks. */
+/** The sent list, its thread, a follow-up message and an edit, with their empty-text checks. */
 public class SentIdeasTest extends IdeaSteps {
     /** Signs in, sends an idea to Carol through ComposeActivity, and opens it from drawer "idea submitted". */
     static SentDetailsActivity openSent(String email, String text) throws Exception {
@@ -41,7 +41,7 @@ public class SentIdeasTest extends IdeaSteps {
         waitFor(() -> true);
     }
 
-    /** J16: the sent idea is listed and its row opens the thread with the idea and its recipients (designation, company). */
+    /** The sent idea is listed and its row opens the thread with the idea and its recipients (designation, company). */
     @Test
     public void viewSentIdea() throws Exception {
         SentDetailsActivity sent = openSent("j16@ideas.test", "Solar roofs for the depot");
@@ -49,7 +49,7 @@ public class SentIdeasTest extends IdeaSteps {
         assertTrue(texts(sent.getWindow().getDecorView()).contains("CIO, Globex"));
     }
 
-    /** J17: a follow-up message is posted, and the relaunched thread shows it. */
+    /** A follow-up message is posted, and the relaunched thread shows it. */
     @Test
     public void followUpOnSentIdea() throws Exception {
         SentDetailsActivity sent = openSent("j17@ideas.test", "Shared parking app");
@@ -59,7 +59,7 @@ public class SentIdeasTest extends IdeaSteps {
         waitFor(() -> texts(again.getWindow().getDecorView()).toString().contains("Any feedback yet?"));
     }
 
-    /** J18: the idea's text is edited; the server lists the new text. */
+    /** The idea's text is edited; the server lists the new text. */
     @Test
     public void editSentIdea() throws Exception {
         SentDetailsActivity sent = openSent("j18@ideas.test", "Drone delivery v1");

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25, J26: a company's details screen shared with network users as an idea card, or outside the app. */
+/** A company's details screen shared with network users as an idea card, or outside the app. */
 public class ShareTest extends IdeaSteps {
     /** The company details screen as a list row opens it (Data = the listing's post id), once loaded. */
     static SearchInnovatorsDetailedActivity details(String company) throws Exception {
@@ -34,7 +34,7 @@ public class ShareTest extends IdeaSteps {
         return a;
     }
 
-    /** J25: share → pick members → the compose screen shows the company card, and the sent idea carries it. */
+    /** Share → pick members → the compose screen shows the company card, and the sent idea carries it. */
     @Test
     public void shareCompanyWithNetworkUsers() throws Exception {
         String me = signIn("j25@ideas.test", "Jay", "Twentyfive");
@@ -58,7 +58,7 @@ public class ShareTest extends IdeaSteps {
         assertTrue(sent, sent.contains("\"is_company_shared\":\"1\"") && sent.contains("\"share_company_name\":\"CloudCo\""));
     }
 
-    /** J26: the details show the company's phone; the link-share icon offers a chooser with the company's name and the store links. */
+    /** The details show the company's phone; the link-share icon offers a chooser with the company's name and the store links. */
     @Test
     public void shareCompanyOutsideTheApp() throws Exception {
         signIn("j26@ideas.test", "Jay", "Twentysix");

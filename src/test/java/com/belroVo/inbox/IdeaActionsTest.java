@@ -34,7 +34,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** J11 like/dislike, J12 favourites, J13 delete and J15 forward of a received idea. */
+/** Like/dislike, favourites, delete and forward of a received idea. */
 public class IdeaActionsTest extends InboxTestBase {
     InboxMainFragment inbox;
     HomeNewActivity home;
@@ -45,7 +45,7 @@ public class IdeaActionsTest extends InboxTestBase {
         return ((InboxSwipeListFragment) inbox.child).recyclerView;
     }
 
-    /** J11: like on a list row tells the server and the user; the idea becomes a favourite. */
+    /** Like on a list row tells the server and the user; the idea becomes a favourite. */
     @Test
     public void likeFromList() throws Exception {
         row(list("Like me"), "Like me").findViewById(R.id.img_like).performClick();
@@ -66,7 +66,7 @@ public class IdeaActionsTest extends InboxTestBase {
         assertEquals("1", inboxOf(me).getJSONArray("user_ideas").getJSONObject(0).getString("dis_like_count"));
     }
 
-    /** J12: a liked idea is listed on the favourites screen the inbox menu opens. */
+    /** A liked idea is listed on the favourites screen the inbox menu opens. */
     @Test
     public void likedIdeaListedInFavourites() {
         row(list("Keep this"), "Keep this").findViewById(R.id.img_like).performClick();
@@ -94,7 +94,7 @@ public class IdeaActionsTest extends InboxTestBase {
         }
     }
 
-    /** J13: delete asks first, then the server drops the idea from the inbox and the list reloads. */
+    /** Delete asks first, then the server drops the idea from the inbox and the list reloads. */
     @Test
     public void deleteAfterConfirm() throws Exception {
         RecyclerView rv = list("Delete me");
@@ -107,7 +107,7 @@ public class IdeaActionsTest extends InboxTestBase {
         waitFor(() -> rows(rv).stream().noneMatch(r -> texts(r).contains("Delete me")));
     }
 
-    /** J15: forward → the forward tabs → a company → its member → "submit" → compose, prefilled, forwards the idea to them. */
+    /** Forward → the forward tabs → a company → its member → "submit" → compose, prefilled, forwards the idea to them. */
     @Test
     public void forwardToAnotherUser() throws Exception {
         String text = "Pass it on " + System.nanoTime();

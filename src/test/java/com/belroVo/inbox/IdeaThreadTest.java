@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 
-/** J14: a received idea's thread, replies with and without an attachment, and its attachments. */
+/** A received idea's thread, replies with and without an attachment, and its attachments. */
 public class IdeaThreadTest extends InboxTestBase {
     static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
@@ -61,7 +61,7 @@ public class IdeaThreadTest extends InboxTestBase {
         return dialog;
     }
 
-    /** J14: the thread shows the idea; a reply is posted and the relaunched thread shows it. */
+    /** The thread shows the idea; a reply is posted and the relaunched thread shows it. */
     @Test
     public void replyToReceivedIdea() {
         send(sender, me, "Thread idea");
@@ -73,7 +73,7 @@ public class IdeaThreadTest extends InboxTestBase {
         assertTrue(texts(again.getWindow().getDecorView()).contains("Message: \nSounds good"));
     }
 
-    /** J14: an attached image is downloaded and opened in the image screen. */
+    /** An attached image is downloaded and opened in the image screen. */
     @Test
     public void attachedImageOpens() throws Exception {
         File png = new File(Files.createTempDirectory("idea").toFile(), "sketch.png");
@@ -85,7 +85,7 @@ public class IdeaThreadTest extends InboxTestBase {
         assertEquals("sketch.png", image.getTitle().toString());
     }
 
-    /** J14: a document picked in the reply dialog goes up with the message. */
+    /** A document picked in the reply dialog goes up with the message. */
     @Test
     public void replyWithAttachment() throws Exception {
         send(sender, me, "Send the plan");

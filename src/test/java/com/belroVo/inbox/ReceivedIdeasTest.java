@@ -23,9 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 
 
-/** J10 received ideas as a list or as cards, B8 drawer badges, and the paging and swipe rules. */
+/** Received ideas as a list or as cards, drawer badges, and the paging and swipe rules. */
 public class ReceivedIdeasTest extends InboxTestBase {
-    /** J10: an idea sent through the server shows in the list; pull-to-refresh brings a newer one. */
+    /** An idea sent through the server shows in the list; pull-to-refresh brings a newer one. */
     @Test
     public void listShowsReceivedIdeasAndRefreshes() {
         send(sender, me, "Cut hosting costs");
@@ -48,7 +48,7 @@ public class ReceivedIdeasTest extends InboxTestBase {
         assertTrue(home.inboxlist.stream().anyMatch(i -> link.equals(i.getLinkUrl())));
     }
 
-    /** J10: with the card flag the same idea shows as a swipe card; the menu's reload loads it again. */
+    /** With the card flag the same idea shows as a swipe card; the menu's reload loads it again. */
     @Test
     public void cardsShowReceivedIdeaAndReload() {
         send(sender, me, "Card idea");
@@ -63,7 +63,7 @@ public class ReceivedIdeasTest extends InboxTestBase {
         waitFor(() -> texts(cards.swipeCardView).contains("Fresh card"));
     }
 
-    /** B8: the received count from the inbox load becomes the drawer badge, shown as 9+ above 9. */
+    /** The received count from the inbox load becomes the drawer badge, shown as 9+ above 9. */
     @Test
     public void drawerBadgeShowsReceivedCount() {
         for (int i = 0; i < 10; i++) send(sender, me, "Idea " + i);

@@ -46,7 +46,7 @@ public class HomeAccountTest extends OnboardingBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** J43: drawer Logout, confirmed, tells the server and returns to sign-in signed out. */
+    /** Drawer Logout, confirmed, tells the server and returns to sign-in signed out. */
     @Test
     public void logoutFromTheDrawer() {
         signIn("leo@logout.test", "Leo", "Logout");
@@ -61,7 +61,7 @@ public class HomeAccountTest extends OnboardingBase {
         assertTrue(home.isFinishing());
     }
 
-    /** J43 offline: the network dialog instead of the confirmation; the user stays signed in. */
+    /** Offline: the network dialog instead of the confirmation; the user stays signed in. */
     @Test
     public void logoutOfflineShowsNetworkDialog() {
         signIn("otto@offline.test", "Otto", "Offline");
@@ -73,7 +73,7 @@ public class HomeAccountTest extends OnboardingBase {
         assertFalse(home.isFinishing());
     }
 
-    /** B2: an account the server no longer knows must sign in again: Error dialog, prefs reset, splash. */
+    /** An account the server no longer knows must sign in again: Error dialog, prefs reset, splash. */
     @Test
     public void unknownAccountMustSignInAgain() throws Exception {
         signIn("gone@status.test", "Gus", "Gone");
@@ -88,7 +88,7 @@ public class HomeAccountTest extends OnboardingBase {
         assertTrue(prefs().getIntroDone());
     }
 
-    /** B9: home asks for storage at start; a refusal tells the user what they lose. */
+    /** Home asks for storage at start; a refusal tells the user what they lose. */
     @Test
     public void storagePermissionAskedAndRefusalExplained() {
         signIn("perm@home.test", "Pam", "Perm");

@@ -45,7 +45,7 @@ public class InterestTest extends OnboardingBase {
         return rv;
     }
 
-    /** J4: the interest-area step opens the intro video over itself; Skip then goes home. */
+    /** The interest-area step opens the intro video over itself; Skip then goes home. */
     @Test
     public void introVideoOpensThenSkipGoesHome() {
         signIn("vera@video.test", "Vera", "Video");
@@ -57,7 +57,7 @@ public class InterestTest extends OnboardingBase {
         assertEquals(HomeNewActivity.class.getName(), nextScreen(step));
     }
 
-    /** J5: a searched interest area, chosen and continued, is sent to the server and home opens. */
+    /** A searched interest area, chosen and continued, is sent to the server and home opens. */
     @Test
     public void chosenInterestSendsRecommendations() {
         signIn("ivy@interest.test", "Ivy", "Interest");
@@ -75,7 +75,7 @@ public class InterestTest extends OnboardingBase {
         assertEquals("Recommendations sent to your inbox", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J5 rules: search needs 3 characters and waits 1 s; Continue waits for a choice; clear empties the list. */
+    /** Rules: search needs 3 characters and waits 1 s; Continue waits for a choice; clear empties the list. */
     @Test
     public void searchWaitsThenContinueNeedsAChoice() {
         signIn("sam@search.test", "Sam", "Search");

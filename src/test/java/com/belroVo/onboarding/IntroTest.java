@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 public class IntroTest extends AppTestBase {
-    /** J1: the last slide marks the intro done and goes on to sign-in. */
+    /** The last slide marks the intro done and goes on to sign-in. */
     @Test
     public void introSlidesEndInSignIn() {
         CircleViewFlow intro = Robolectric.buildActivity(CircleViewFlow.class).setup().get();

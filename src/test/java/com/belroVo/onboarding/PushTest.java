@@ -33,7 +33,7 @@ public class PushTest extends OnboardingBase {
         Robolectric.setupService(MyFirebaseMessagingService.class).onStartCommand(new Intent().putExtras(b), 0, 1);
     }
 
-    /** B3: an idea push shows its notification; tapping it opens that idea's thread. */
+    /** An idea push shows its notification; tapping it opens that idea's thread. */
     @Test
     public void ideaPushOpensTheThread() {
         push("New idea", "Pat sent you an idea", "tag", "submit_idea", "idea_id", "42", "user_id", "7");
@@ -47,7 +47,7 @@ public class PushTest extends OnboardingBase {
         assertTrue(tap.getBooleanExtra("backHome", false));
     }
 
-    /** B3: any other push opens the app at the splash; a data-only message shows nothing. */
+    /** Any other push opens the app at the splash; a data-only message shows nothing. */
     @Test
     public void otherPushesOpenTheAppAndDataOnlyIsDropped() {
         push("Welcome", "Your team grew", "tag", "new_member", "idea_id", "42");

@@ -34,7 +34,7 @@ public class SignInTest extends OnboardingBase {
         return login;
     }
 
-    /** J2: an account the server knows with a full profile is signed in and goes on to the interest areas. */
+    /** An account the server knows with a full profile is signed in and goes on to the interest areas. */
     @Test
     public void knownGoogleAccountSignsIn() throws Exception {
         LoginActivity login = googleSignIn(new Intent().putExtra("email", "frank@appify.test").putExtra("displayName", "Frank Black"));
@@ -47,7 +47,7 @@ public class SignInTest extends OnboardingBase {
         assertTrue(prefs().getLoginDone());
     }
 
-    /** J2 error path: a sign-in that returns no account leaves the user on the sign-in screen. */
+    /** Error path: a sign-in that returns no account leaves the user on the sign-in screen. */
     @Test
     public void cancelledSignInStaysOnLogin() {
         LoginActivity login = googleSignIn(new Intent());
@@ -57,7 +57,7 @@ public class SignInTest extends OnboardingBase {
         assertFalse(prefs().getLoginDone());
     }
 
-    /** J3: a new account completes the profile, accepts the T&C on their screen, and is signed up. */
+    /** A new account completes the profile, accepts the T&C on their screen, and is signed up. */
     @Test
     public void newAccountCompletesProfileAndAcceptsTerms() throws Exception {
         LoginActivity login = googleSignIn(new Intent().putExtra("email", "nina@novak.test").putExtra("displayName", "Nina Novak"));
@@ -79,7 +79,7 @@ public class SignInTest extends OnboardingBase {
         assertEquals("true", prefs().getLoginStatus());
     }
 
-    /** J3 rules: each empty field is named in order, then the T&C box; a full form signs up. */
+    /** Rules: each empty field is named in order, then the T&C box; a full form signs up. */
     @Test
     public void profileFormChecksEachFieldInOrder() {
         prefs().isLoginDone(true);
@@ -105,7 +105,7 @@ public class SignInTest extends OnboardingBase {
         assertEquals("Login Success", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J3 error path: a reply without user_id (no email stored) is shown as it is and the form stays. */
+    /** Error path: a reply without user_id (no email stored) is shown as it is and the form stays. */
     @Test
     public void refusedSignUpShowsTheReply() {
         prefs().isLoginDone(true);

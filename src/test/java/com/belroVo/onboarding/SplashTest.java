@@ -47,7 +47,7 @@ public class SplashTest extends OnboardingBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.belroVo").versionName = name;
     }
 
-    /** B6: the stored intro/login flags pick the first screen. */
+    /** The stored intro/login flags pick the first screen. */
     @Test
     public void storedStateRoutesTheStart() {
         IdeaPreferences prefs = prefs();
@@ -60,7 +60,7 @@ public class SplashTest extends OnboardingBase {
         assertEquals(HomeNewActivity.class.getName(), nextScreen(splash(new Intent())));
     }
 
-    /** B1: an older version is offered the update; Skip goes on into the app. */
+    /** An older version is offered the update; Skip goes on into the app. */
     @Test
     public void olderVersionIsOfferedTheUpdate() {
         prefs().isIntroDone(true);
@@ -73,7 +73,7 @@ public class SplashTest extends OnboardingBase {
         assertEquals(LoginActivity.class.getName(), nextScreen(splash));
     }
 
-    /** B1: below the minimum version the update is forced: no Skip, Update opens the store page. */
+    /** Below the minimum version the update is forced: no Skip, Update opens the store page. */
     @Test
     public void tooOldVersionMustUpdate() {
         appVersion("0.4");
@@ -84,7 +84,7 @@ public class SplashTest extends OnboardingBase {
         assertEquals("market://details?id=com.belroVo", next(splash).getDataString());
     }
 
-    /** B1: a failed version check does not keep the user out. */
+    /** A failed version check does not keep the user out. */
     @Test
     public void failedVersionCheckStillProceeds() {
         prefs().isIntroDone(true);
@@ -113,7 +113,7 @@ public class SplashTest extends OnboardingBase {
         assertTrue(splash.isFinishing());
     }
 
-    /** J44: text shared from another app opens home; drawer "Submit idea" carries it on to the idea form. */
+    /** Text shared from another app opens home; drawer "Submit idea" carries it on to the idea form. */
     @Test
     public void sharedTextReachesTheIdeaForm() {
         signIn("share@routes.test", "Sue", "Share");
@@ -133,7 +133,7 @@ public class SplashTest extends OnboardingBase {
         assertEquals("Drones for deliveries", form.getStringExtra("thirdPartyShareData"));
     }
 
-    /** J45: a tapped push notification (user_id, idea_id extras) opens that idea's thread. */
+    /** A tapped push notification (user_id, idea_id extras) opens that idea's thread. */
     @Test
     public void pushExtrasOpenTheIdea() throws Exception {
         String from = signIn("sender@routes.test", "Sid", "Sender");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 public class PostProblemTest extends AppTestBase {
-    /** J24: from the drawer: description, a category picked by search, submit; the problem is listed with that category. */
+    /** From the drawer: description, a category picked by search, submit; the problem is listed with that category. */
     @Test
     public void postProblemIsListed() throws Exception {
         String me = signIn("poster@acme.test", "Pat", "Poster");

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProblemDetailsTest extends AppTestBase {
-    /** J21: the owner sees the problem's header, deadline and the ideas sent to it. */
+    /** The owner sees the problem's header, deadline and the ideas sent to it. */
     @Test
     public void problemShowsItsIdeas() throws Exception {
         String solver = signIn("solver21@acme.test", "Sid", "Solver");
@@ -36,7 +36,7 @@ public class ProblemDetailsTest extends AppTestBase {
         assertEquals(View.GONE, details.mediaSection.getVisibility());
     }
 
-    /** J22: a non-owner picks "submit idea" from the menu; the screen reloads showing the idea. */
+    /** A non-owner picks "submit idea" from the menu; the screen reloads showing the idea. */
     @Test
     public void submitIdeaFromDetails() throws Exception {
         String owner = signIn("owner22@globex.test", "Olga", "Owner");
@@ -57,7 +57,7 @@ public class ProblemDetailsTest extends AppTestBase {
         waitFor(() -> texts(reloaded.list_view).contains("Route invoices through an approval bot."));
     }
 
-    /** J23: the owner picks "edit" from the menu; the form is filled, and the saved text shows after reload. */
+    /** The owner picks "edit" from the menu; the form is filled, and the saved text shows after reload. */
     @Test
     public void editProblemFromDetails() throws Exception {
         String me = signIn("owner23@globex.test", "Otto", "Owner");

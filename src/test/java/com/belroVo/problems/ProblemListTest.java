@@ -42,7 +42,7 @@ public class ProblemListTest extends AppTestBase {
         return texts(list);
     }
 
-    /** J19: the list shows problems; a search of 3+ letters narrows it after the pause; a row opens the problem; clearing the box brings all back. */
+    /** The list shows problems; a search of 3+ letters narrows it after the pause; a row opens the problem; clearing the box brings all back. */
     @Test
     public void browseAndSearch() throws Exception {
         String me = signIn("browser19@acme.test", "Bea", "Browser");
@@ -67,7 +67,7 @@ public class ProblemListTest extends AppTestBase {
         waitFor(() -> rows(list.recyclerView).contains("We need to move our on-premise CRM to the cloud without downtime."));
     }
 
-    /** J20: the owner's row has a delete icon; confirming removes the problem from the list and the server. */
+    /** The owner's row has a delete icon; confirming removes the problem from the list and the server. */
     @Test
     public void deleteOwnProblem() throws Exception {
         String me = signIn("deleter20@acme.test", "Dan", "Deleter");

@@ -28,7 +28,7 @@ public class AskMeAnythingTest extends AppTestBase {
         return ((TextView) a.findViewById(R.id.txt_answer)).getText().toString();
     }
 
-    /** J39: from the home tile, a question gets the server's answer, naming the innovators that match it. */
+    /** From the home tile, a question gets the server's answer, naming the innovators that match it. */
     @Test
     public void questionGetsAnswer() {
         signIn("asker@acme.test", "Ada", "Asker");

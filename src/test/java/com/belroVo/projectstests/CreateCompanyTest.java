@@ -87,7 +87,7 @@ public class CreateCompanyTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** J34: from the home tile, picking a category and a specialization and filling the form lists the company, then goes home. */
+    /** From the home tile, picking a category and a specialization and filling the form lists the company, then goes home. */
     @Test
     public void createCompanyListing() throws Exception {
         HomeNewActivity host = fromHomeTile();

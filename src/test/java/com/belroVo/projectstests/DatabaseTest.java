@@ -19,7 +19,7 @@ public class DatabaseTest extends AppTestBase {
         return c;
     }
 
-    /** B5: a stored company is found again by id and name, and only by both. */
+    /** A stored company is found again by id and name, and only by both. */
     @Test
     public void storedCompanyIsFoundByIdAndName() {
         DBHandler db = new DBHandler(RuntimeEnvironment.getApplication());

@@ -46,7 +46,7 @@ public class ProjectsTest extends AppTestBase {
         return f.getFragment().requireView();
     }
 
-    /** J37 + B11: the screen signs in to the projects module, keeps the token, and lists projects with their bid counts and my bids with it, each list's empty next page ending its loading row. */
+    /** The screen signs in to the projects module, keeps the token, and lists projects with their bid counts and my bids with it, each list's empty next page ending its loading row. */
     @Test
     public void browseProjectsAndMyBids() {
         ProjectsActivity a = open();
