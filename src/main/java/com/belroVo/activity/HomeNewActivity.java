@@ -445,8 +445,8 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookie();
         MaterialShowcaseView.resetAll(this);
-        Intent schoolSelectionPage = new Intent(HomeNewActivity.this, LoginActivity.class);
-        startActivity(schoolSelectionPage);
+        Intent loginIntent = new Intent(HomeNewActivity.this, LoginActivity.class);
+        startActivity(loginIntent);
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -584,14 +584,14 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
             String userData = mPrefs.getUser();
             Gson gson = new Gson();
             User userObj = gson.fromJson(userData, User.class);
-            Intent schoolSelectionPage = new Intent(getApplicationContext(), InboxDetailsActivity.class);
-            schoolSelectionPage.putExtra("user_id", userObj.getUser_id());
-            schoolSelectionPage.putExtra("idea_id", ideaObj.getIdea_id());
+            Intent detailsIntent = new Intent(getApplicationContext(), InboxDetailsActivity.class);
+            detailsIntent.putExtra("user_id", userObj.getUser_id());
+            detailsIntent.putExtra("idea_id", ideaObj.getIdea_id());
             // "backHome" is set only for ideas with is_new equal to "1".
             if (ideaObj.getIs_new().equalsIgnoreCase("1")) {
-                schoolSelectionPage.putExtra("backHome", true);
+                detailsIntent.putExtra("backHome", true);
             }
-            startActivity(schoolSelectionPage);
+            startActivity(detailsIntent);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
 
@@ -609,27 +609,27 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
 
         if (viewType == InboxTypes.SHARE_PRODUCT.ordinal()) {
             Inbox user = (Inbox) mData;
-            Intent schoolSelectionPage = new Intent(HomeNewActivity.this, ProductDetailedActivity.class);
-            schoolSelectionPage.putExtra("Data", user.getSearchInnovatorsModel().getProduct_id());
-            schoolSelectionPage.putExtra("disableShare", true);
-            startActivity(schoolSelectionPage);
+            Intent productIntent = new Intent(HomeNewActivity.this, ProductDetailedActivity.class);
+            productIntent.putExtra("Data", user.getSearchInnovatorsModel().getProduct_id());
+            productIntent.putExtra("disableShare", true);
+            startActivity(productIntent);
         }
 
         if (viewType == InboxTypes.SHARE_PROBLEM.ordinal()) {
             Inbox problemObj = (Inbox) mData;
-            Intent schoolSelectionPage = new Intent(HomeNewActivity.this, ProblemDetailsActivity.class);
-            schoolSelectionPage.putExtra("problem_id", problemObj.getSearchInnovatorsModel().getProblem_id());
-            schoolSelectionPage.putExtra("result", 0);
-            schoolSelectionPage.putExtra("disableShare", true);
-            startActivity(schoolSelectionPage);
+            Intent problemIntent = new Intent(HomeNewActivity.this, ProblemDetailsActivity.class);
+            problemIntent.putExtra("problem_id", problemObj.getSearchInnovatorsModel().getProblem_id());
+            problemIntent.putExtra("result", 0);
+            problemIntent.putExtra("disableShare", true);
+            startActivity(problemIntent);
         }
 
         if (viewType == InboxTypes.PROBLEM_DETAILS.ordinal()) {
             Problem problemObj = (Problem) mData;
-            Intent schoolSelectionPage = new Intent(HomeNewActivity.this, ProblemDetailsActivity.class);
-            schoolSelectionPage.putExtra("problem_id", problemObj.getProblem_id());
-            schoolSelectionPage.putExtra("result", 0);
-            startActivityForResult(schoolSelectionPage, 111);
+            Intent problemIntent = new Intent(HomeNewActivity.this, ProblemDetailsActivity.class);
+            problemIntent.putExtra("problem_id", problemObj.getProblem_id());
+            problemIntent.putExtra("result", 0);
+            startActivityForResult(problemIntent, 111);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }
@@ -894,34 +894,34 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
                     break;
 
                 case R.id.nav_about:
-                    Intent schoolSelectionPage1 = new Intent(HomeNewActivity.this, WebViewActivity.class);
-                    schoolSelectionPage1.putExtra("name", "Startup TV");
-                    schoolSelectionPage1.putExtra("url", "https://blog.vendor.example/the-startup-groove/");
-                    startActivity(schoolSelectionPage1);
+                    Intent startupTvIntent = new Intent(HomeNewActivity.this, WebViewActivity.class);
+                    startupTvIntent.putExtra("name", "Startup TV");
+                    startupTvIntent.putExtra("url", "https://blog.vendor.example/the-startup-groove/");
+                    startActivity(startupTvIntent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     break;
 
                 case R.id.nav_news:
-                    Intent schoolSelectionPage2 = new Intent(HomeNewActivity.this, WebViewActivity.class);
-                    schoolSelectionPage2.putExtra("name", "News");
-                    schoolSelectionPage2.putExtra("url", "http://www.newsroom.example/news/");
-                    startActivity(schoolSelectionPage2);
+                    Intent newsIntent = new Intent(HomeNewActivity.this, WebViewActivity.class);
+                    newsIntent.putExtra("name", "News");
+                    newsIntent.putExtra("url", "http://www.newsroom.example/news/");
+                    startActivity(newsIntent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     break;
 
                 case R.id.nav_blog:
-                    Intent schoolSelectionPage3 = new Intent(HomeNewActivity.this, WebViewActivity.class);
-                    schoolSelectionPage3.putExtra("name", "Blog");
-                    schoolSelectionPage3.putExtra("url", "https://www.vendor.example/blog/");
-                    startActivity(schoolSelectionPage3);
+                    Intent blogIntent = new Intent(HomeNewActivity.this, WebViewActivity.class);
+                    blogIntent.putExtra("name", "Blog");
+                    blogIntent.putExtra("url", "https://www.vendor.example/blog/");
+                    startActivity(blogIntent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     break;
 
                 case R.id.nav_app_estimate:
-                    Intent schoolSelectionPage4 = new Intent(HomeNewActivity.this, WebViewActivity.class);
-                    schoolSelectionPage4.putExtra("name", "App Estimate");
-                    schoolSelectionPage4.putExtra("url", "http://estimate.example/");
-                    startActivity(schoolSelectionPage4);
+                    Intent estimateIntent = new Intent(HomeNewActivity.this, WebViewActivity.class);
+                    estimateIntent.putExtra("name", "App Estimate");
+                    estimateIntent.putExtra("url", "http://estimate.example/");
+                    startActivity(estimateIntent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     break;
 
@@ -1100,12 +1100,12 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
                 Gson go = new Gson();
                 jsonInString = go.toJson(ideaObj);
                 mPrefs.setIdea(jsonInString);
-                Intent schoolSelectionPage = new Intent(getApplicationContext(), ForwardCoolWithTabsActivity.class);
+                Intent forwardIntent = new Intent(getApplicationContext(), ForwardCoolWithTabsActivity.class);
                 if (ideaObj.getSearchInnovatorsModel() != null) {
-                    schoolSelectionPage.putExtra("Data", new Gson().toJson(ideaObj.getSearchInnovatorsModel()));
+                    forwardIntent.putExtra("Data", new Gson().toJson(ideaObj.getSearchInnovatorsModel()));
                 }
-                schoolSelectionPage.putExtra("from", 3);
-                startActivity(schoolSelectionPage);
+                forwardIntent.putExtra("from", 3);
+                startActivity(forwardIntent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         } else {
@@ -1114,12 +1114,12 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
                 Gson go = new Gson();
                 jsonInString = go.toJson(ideaObj);
                 mPrefs.setIdea(jsonInString);
-                Intent schoolSelectionPage = new Intent(getApplicationContext(), ForwardWithTabsActivity.class);
+                Intent forwardIntent = new Intent(getApplicationContext(), ForwardWithTabsActivity.class);
                 if (ideaObj.getSearchInnovatorsModel() != null) {
-                    schoolSelectionPage.putExtra("Data", new Gson().toJson(ideaObj.getSearchInnovatorsModel()));
+                    forwardIntent.putExtra("Data", new Gson().toJson(ideaObj.getSearchInnovatorsModel()));
                 }
-                schoolSelectionPage.putExtra("from", 3);
-                startActivity(schoolSelectionPage);
+                forwardIntent.putExtra("from", 3);
+                startActivity(forwardIntent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         }
@@ -1632,10 +1632,10 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
                 break;
 
             case R.id.rl_domain_name:
-                Intent schoolSelectionPage1 = new Intent(HomeNewActivity.this, WebViewActivity.class);
-                schoolSelectionPage1.putExtra("name", "Buy New Domain");
-                schoolSelectionPage1.putExtra("url", "https://hosting.vendor.example/");
-                startActivity(schoolSelectionPage1);
+                Intent domainIntent = new Intent(HomeNewActivity.this, WebViewActivity.class);
+                domainIntent.putExtra("name", "Buy New Domain");
+                domainIntent.putExtra("url", "https://hosting.vendor.example/");
+                startActivity(domainIntent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
 
@@ -1649,10 +1649,10 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
                 break;
 
             case R.id.rl_digital_product:
-                Intent schoolSelectionPage2 = new Intent(HomeNewActivity.this, WebViewActivity.class);
-                schoolSelectionPage2.putExtra("name", "Digital Product Development");
-                schoolSelectionPage2.putExtra("url", "https://www.partner.example/digital-product-development/");
-                startActivity(schoolSelectionPage2);
+                Intent productDevelopmentIntent = new Intent(HomeNewActivity.this, WebViewActivity.class);
+                productDevelopmentIntent.putExtra("name", "Digital Product Development");
+                productDevelopmentIntent.putExtra("url", "https://www.partner.example/digital-product-development/");
+                startActivity(productDevelopmentIntent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
 
@@ -1672,10 +1672,10 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
                 break;
 
             case R.id.rl_seo:
-                Intent schoolSelectionPage3 = new Intent(HomeNewActivity.this, WebViewActivity.class);
-                schoolSelectionPage3.putExtra("name", "Free SEO audit tool");
-                schoolSelectionPage3.putExtra("url", "https://digital.vendor.example/");
-                startActivity(schoolSelectionPage3);
+                Intent seoIntent = new Intent(HomeNewActivity.this, WebViewActivity.class);
+                seoIntent.putExtra("name", "Free SEO audit tool");
+                seoIntent.putExtra("url", "https://digital.vendor.example/");
+                startActivity(seoIntent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
 
