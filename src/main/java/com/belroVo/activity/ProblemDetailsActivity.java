@@ -1295,7 +1295,7 @@ public class ProblemDetailsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = getIntent() ;
-        int data = 2131362945;
+        int data = R.id.nav_problem_statements;
         intent.putExtra("data",data);
         // The caller reads resultIntent as the result code. It stays 0 unless a like, dislike or
         // reload set it to 111. It must be set before super.onBackPressed() finishes the activity.
