@@ -79,14 +79,14 @@ public class CoolInnovationSelectionFragment extends Fragment {
 
         // adapter must already be set, which requires arguments and an activity during
         // onViewCreated. Index 0 is the enterprises tab and index 1 the solutionists tab.
-        Fragment test1 = adapter.getItem(0);
-        if (test1 instanceof CoolEnterprisesSolutionListing) {
-            ((CoolEnterprisesSolutionListing) test1).refreshHorizontal(companyUserArrayList);
+        Fragment enterprises = adapter.getItem(0);
+        if (enterprises instanceof CoolEnterprisesSolutionListing) {
+            ((CoolEnterprisesSolutionListing) enterprises).refreshHorizontal(companyUserArrayList);
         }
 
-        Fragment test2 = adapter.getItem(1);
-        if (test2 instanceof CoolEnterprisesSolutionListing) {
-            ((CoolEnterprisesSolutionListing) test2).refreshHorizontal(companyUserArrayList);
+        Fragment solutionists = adapter.getItem(1);
+        if (solutionists instanceof CoolEnterprisesSolutionListing) {
+            ((CoolEnterprisesSolutionListing) solutionists).refreshHorizontal(companyUserArrayList);
         }
 
     }
