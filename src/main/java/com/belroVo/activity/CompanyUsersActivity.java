@@ -96,13 +96,13 @@ public class CompanyUsersActivity extends AppCompatActivity implements Communica
         });
 
         mPrefs = new IdeaPreferences(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        txt_no_users = (TextView) findViewById(R.id.txt_no_data);
-        edt_search = (EditText) findViewById(R.id.edt_search);
-        search_layout = (RelativeLayout) findViewById(R.id.relative_search);
+        txt_no_users = findViewById(R.id.txt_no_data);
+        edt_search = findViewById(R.id.edt_search);
+        search_layout = findViewById(R.id.relative_search);
         search_layout.setVisibility(View.GONE);
 
         prfe = new IdeaPreferences(CompanyUsersActivity.this);
@@ -113,7 +113,7 @@ public class CompanyUsersActivity extends AppCompatActivity implements Communica
         User user = gson.fromJson(userString, User.class);
         myUserId = user.getUser_id();
         connectionDetector = new ConnectionDetector(getApplicationContext());
-        rlView = (RecyclerView) findViewById(R.id.rl_users_list);
+        rlView = findViewById(R.id.rl_users_list);
 
 
         // Initializing intent and getting values
@@ -196,7 +196,7 @@ public class CompanyUsersActivity extends AppCompatActivity implements Communica
     public final void initializeRecyclerView() {
         companyUsersArrayList = new ArrayList<>();
         companyCopyUsersArrayList = new ArrayList<>();
-        rlView = (RecyclerView) findViewById(R.id.rl_users_list);
+        rlView = findViewById(R.id.rl_users_list);
         rlView.setHasFixedSize(true);
         rlView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter keeps this exact list, so later code must clear and refill it, never assign

@@ -201,7 +201,7 @@ public class ComposeActivity extends AppCompatActivity implements TextWatcher {
         descTv = findViewById(R.id.desc_tv);
         siteTv = findViewById(R.id.site_tv);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Submit Idea");
         toolbar.setTitleTextColor(getResources().getColor(R.color.orange));
         setSupportActionBar(toolbar);
@@ -562,7 +562,7 @@ public class ComposeActivity extends AppCompatActivity implements TextWatcher {
         View view = LayoutInflater.from(this).inflate(R.layout.customdialogwithlist_layout, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(view);
-        final ListView listView = (ListView) view.findViewById(R.id.listView);
+        final ListView listView = view.findViewById(R.id.listView);
         alertDialog = alertDialogBuilder.create();
         alertDialog.show();
         String[] arr = {"Gallery", "Document", "Dropbox"};
@@ -593,7 +593,7 @@ public class ComposeActivity extends AppCompatActivity implements TextWatcher {
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        Button dialogButton = (Button) view.findViewById(R.id.btn_cancel);
+        Button dialogButton = view.findViewById(R.id.btn_cancel);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

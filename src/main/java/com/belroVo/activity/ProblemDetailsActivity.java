@@ -140,12 +140,12 @@ public class ProblemDetailsActivity extends AppCompatActivity {
         findViewById(R.id.share_product).setVisibility(View.GONE);
         findViewById(R.id.share_search).setVisibility(View.GONE);
 
-        imgPreviewIv = (ImageView) findViewById(R.id.imgPreview);
-        previewGroup = (RelativeLayout) findViewById(R.id.previewIdea_ll);
+        imgPreviewIv = findViewById(R.id.imgPreview);
+        previewGroup = findViewById(R.id.previewIdea_ll);
         previewGroup.setVisibility(View.GONE);
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        descTv = (TextView) findViewById(R.id.descTv);
-        siteTv = (TextView) findViewById(R.id.siteTv);
+        titleTv = findViewById(R.id.titleTv);
+        descTv = findViewById(R.id.descTv);
+        siteTv = findViewById(R.id.siteTv);
 
 
         gson = new Gson();
@@ -934,15 +934,15 @@ public class ProblemDetailsActivity extends AppCompatActivity {
                 holder.img_delete = v.findViewById(R.id.img_delete);
                 holder.img_forward = v.findViewById(R.id.img_forward);
                 //PreviewGroup
-                holder.imgPreviewIv = (ImageView) v.findViewById(R.id.imgPreview);
-                holder.previewGroup = (RelativeLayout) v.findViewById(R.id.previewIdea_ll);
+                holder.imgPreviewIv = v.findViewById(R.id.imgPreview);
+                holder.previewGroup = v.findViewById(R.id.previewIdea_ll);
                 holder.previewGroup.setVisibility(View.GONE);
-                holder.titleTv = (TextView) v.findViewById(R.id.titleTv);
-                holder.descTv = (TextView) v.findViewById(R.id.descTv);
-                holder.siteTv = (TextView) v.findViewById(R.id.siteTv);
+                holder.titleTv = v.findViewById(R.id.titleTv);
+                holder.descTv = v.findViewById(R.id.descTv);
+                holder.siteTv = v.findViewById(R.id.siteTv);
 
                 //New Layout
-                holder.share_search = (CardView)v.findViewById(R.id.share_search);
+                holder.share_search = v.findViewById(R.id.share_search);
                 holder.txt_user = v.findViewById(R.id.txt_user);
                 holder.ratingBar = v.findViewById(R.id.ratingBar);
                 holder.txt_descrip = v.findViewById(R.id.txt_descrip);

@@ -52,7 +52,7 @@ public class ProductDetailedActivity extends AppCompatActivity implements View.O
 
         setContentView(R.layout.activity_product_details);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -60,7 +60,7 @@ public class ProductDetailedActivity extends AppCompatActivity implements View.O
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         scrollView = (NestedScrollView) findViewById(R.id.scrollView);
         // The content stays hidden until the details request completes, and only the progress bar
         // shows.

@@ -178,58 +178,58 @@ public class SentDetailsActivity extends AppCompatActivity  {
 		myUserName = user.getUsername();
 		mUserId = user.getUser_id();
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-		share_search = (CardView) findViewById(R.id.share_search);
-		txt_username = (TextView) findViewById(R.id.txt_username);
+		share_search = findViewById(R.id.share_search);
+		txt_username = findViewById(R.id.txt_username);
 		ratingBar = (AppCompatRatingBar) findViewById(R.id.ratingBar);
-		txt_description = (TextView) findViewById(R.id.txt_description);
-		txt_count = (TextView) findViewById(R.id.txt_count);
+		txt_description = findViewById(R.id.txt_description);
+		txt_count = findViewById(R.id.txt_count);
 		mChooser = new DbxChooser("YOUR_DROPBOX_APP_KEY");
 
-		product_image = (ImageView) findViewById(R.id.product_image);
-		txt_product_title = (TextView) findViewById(R.id.txt_product_title);
-		txt_product_price = (TextView) findViewById(R.id.txt_product_price);
-		txt_product_sold_by = (TextView) findViewById(R.id.txt_product_sold_by);
-		share_product = (CardView) findViewById(R.id.share_product);
-		txt_dateCreated = (TextView) findViewById(R.id.txt_dateCreated);
+		product_image = findViewById(R.id.product_image);
+		txt_product_title = findViewById(R.id.txt_product_title);
+		txt_product_price = findViewById(R.id.txt_product_price);
+		txt_product_sold_by = findViewById(R.id.txt_product_sold_by);
+		share_product = findViewById(R.id.share_product);
+		txt_dateCreated = findViewById(R.id.txt_dateCreated);
 
-		share_problem = (CardView) findViewById(R.id.share_problem);
-		txt_problem_titles = (TextView) findViewById(R.id.txt_problem_titles);
-		txt_problem_descriptions= (TextView) findViewById(R.id.txt_problem_descriptions);
+		share_problem = findViewById(R.id.share_problem);
+		txt_problem_titles = findViewById(R.id.txt_problem_titles);
+		txt_problem_descriptions= findViewById(R.id.txt_problem_descriptions);
 		share_problem.setVisibility(View.GONE);
 
 		youtube_player_view = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
 		list_view = (LinearListView) findViewById(R.id.list_view);
 
-		txt_title_name = (TextView) findViewById(R.id.txt_title_name);
-		txt_desc_name= (TextView) findViewById(R.id.txt_desc_name);
-		txt_company_name = (TextView) findViewById(R.id.txt_company_name);
+		txt_title_name = findViewById(R.id.txt_title_name);
+		txt_desc_name= findViewById(R.id.txt_desc_name);
+		txt_company_name = findViewById(R.id.txt_company_name);
 
-		img_attachment = (ImageView) findViewById(R.id.img_attachment);
-		btn_media = (TextView) findViewById(R.id.btn_media);
-		btn_preview = (Button) findViewById(R.id.btn_preview);
-		txt_title = (TextView) findViewById(R.id.txt_title);
+		img_attachment = findViewById(R.id.img_attachment);
+		btn_media = findViewById(R.id.btn_media);
+		btn_preview = findViewById(R.id.btn_preview);
+		txt_title = findViewById(R.id.txt_title);
 
-		mediaSection = (RelativeLayout) findViewById(R.id.mediaSection);
-		messageSection = (RelativeLayout) findViewById(R.id.messageSection);
-		attachment_layout = (RelativeLayout)findViewById(R.id.attachment_layout);
-		file_attachment = (ImageView)findViewById(R.id.file_attachment);
+		mediaSection = findViewById(R.id.mediaSection);
+		messageSection = findViewById(R.id.messageSection);
+		attachment_layout = findViewById(R.id.attachment_layout);
+		file_attachment = findViewById(R.id.file_attachment);
 
 		img_user = (NewRoundImage) findViewById(R.id.img_user);
 
-		imgPreviewIv = (ImageView) findViewById(R.id.imgPreviewIv);
-		previewGroup = (RelativeLayout) findViewById(R.id.previewGroup);
+		imgPreviewIv = findViewById(R.id.imgPreviewIv);
+		previewGroup = findViewById(R.id.previewGroup);
 		previewGroup.setVisibility(View.GONE);
 
-		titleTv = (TextView) findViewById(R.id.titleTv);
-		descTv = (TextView) findViewById(R.id.descTv);
-		siteTv = (TextView) findViewById(R.id.siteTv);
+		titleTv = findViewById(R.id.titleTv);
+		descTv = findViewById(R.id.descTv);
+		siteTv = findViewById(R.id.siteTv);
 
-		scrollView = (ScrollView)findViewById(R.id.scrollView);
+		scrollView = findViewById(R.id.scrollView);
 		scrollView.setVisibility(View.GONE);
 
 		fabButton = (FloatingActionButton) findViewById(R.id.fab);
@@ -466,34 +466,34 @@ public class SentDetailsActivity extends AppCompatActivity  {
 		final AlertDialog alert = alertDialogBuilder.create();
 		alert.show();
 
-		TextView txt_dialog = (TextView) dialogView.findViewById(R.id.txt_dialog);
+		TextView txt_dialog = dialogView.findViewById(R.id.txt_dialog);
 		txt_dialog.setText(getString(R.string.edit_message));
 
-		message = (EditText) dialogView.findViewById(R.id.message);
+		message = dialogView.findViewById(R.id.message);
         handler = new Handler();
 
 		// The preview fields are rebound to the dialog's views, so loadImage and the runnable now
 		// write into this dialog instead of the activity layout.
-		previewGroup = (RelativeLayout) dialogView.findViewById(R.id.previewGroup);
+		previewGroup = dialogView.findViewById(R.id.previewGroup);
 		previewGroup.setVisibility(View.GONE);
 
 		message.setHint(myUserName + "\n\n" + getResources().getString(R.string.place_holder));
 
-		Button button_dialog_ok = (Button) dialogView.findViewById(R.id.button_ok);
-		ImageView btn_attachment = (ImageView) dialogView.findViewById(R.id.btn_attachment);
-		ImageView btn_gallery = (ImageView) dialogView.findViewById(R.id.btn_gallery);
-		ImageView iv_cancel = (ImageView) dialogView.findViewById(R.id.iv_cancel);
+		Button button_dialog_ok = dialogView.findViewById(R.id.button_ok);
+		ImageView btn_attachment = dialogView.findViewById(R.id.btn_attachment);
+		ImageView btn_gallery = dialogView.findViewById(R.id.btn_gallery);
+		ImageView iv_cancel = dialogView.findViewById(R.id.iv_cancel);
 
-		imgPreviewIv = (ImageView) dialogView.findViewById(R.id.imgPreviewIv);
-		titleTv = (TextView) dialogView.findViewById(R.id.titleTv);
-		descTv = (TextView) dialogView.findViewById(R.id.descTv);
-		siteTv = (TextView) dialogView.findViewById(R.id.siteTv);
+		imgPreviewIv = dialogView.findViewById(R.id.imgPreviewIv);
+		titleTv = dialogView.findViewById(R.id.titleTv);
+		descTv = dialogView.findViewById(R.id.descTv);
+		siteTv = dialogView.findViewById(R.id.siteTv);
 
-		txt_filename = (TextView) dialogView.findViewById(R.id.txt_filename);
-		image = (ImageView) dialogView.findViewById(R.id.image);
+		txt_filename = dialogView.findViewById(R.id.txt_filename);
+		image = dialogView.findViewById(R.id.image);
 
 		iv_cross = (AppCompatEditText) dialogView.findViewById(R.id.iv_cross);
-		ll_document = (LinearLayout) dialogView.findViewById(R.id.ll_document);
+		ll_document = dialogView.findViewById(R.id.ll_document);
 
 		// Clearing an attachment empties filePath, which makes the upload send a plain form post.
 		iv_cross.setOnClickListener(view -> {
@@ -579,7 +579,7 @@ public class SentDetailsActivity extends AppCompatActivity  {
 		alertDialogs = alertDialogBuilder.create();
 		alertDialogs.show();
 
-		message = (EditText) dialogView.findViewById(R.id.message);
+		message = dialogView.findViewById(R.id.message);
 		message.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -603,28 +603,28 @@ public class SentDetailsActivity extends AppCompatActivity  {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 		});
 
-		Button button_dialog_ok = (Button) dialogView.findViewById(R.id.button_ok);
-		ImageView btn_attachment = (ImageView) dialogView.findViewById(R.id.btn_attachment);
-		ImageView btn_gallery = (ImageView) dialogView.findViewById(R.id.btn_gallery);
-		ImageView iv_cancel = (ImageView) dialogView.findViewById(R.id.iv_cancel);
+		Button button_dialog_ok = dialogView.findViewById(R.id.button_ok);
+		ImageView btn_attachment = dialogView.findViewById(R.id.btn_attachment);
+		ImageView btn_gallery = dialogView.findViewById(R.id.btn_gallery);
+		ImageView iv_cancel = dialogView.findViewById(R.id.iv_cancel);
 
 		// As in editMessage, these fields are repointed at the dialog views. Later previews render
 		// inside the dialog.
-		imgPreviewIv = (ImageView) dialogView.findViewById(R.id.imgPreviewIv);
-		previewGroup = (RelativeLayout) dialogView.findViewById(R.id.previewGroup);
+		imgPreviewIv = dialogView.findViewById(R.id.imgPreviewIv);
+		previewGroup = dialogView.findViewById(R.id.previewGroup);
 		previewGroup.setVisibility(View.GONE);
 
-		titleTv = (TextView) dialogView.findViewById(R.id.titleTv);
-		descTv = (TextView) dialogView.findViewById(R.id.descTv);
-		siteTv = (TextView) dialogView.findViewById(R.id.siteTv);
+		titleTv = dialogView.findViewById(R.id.titleTv);
+		descTv = dialogView.findViewById(R.id.descTv);
+		siteTv = dialogView.findViewById(R.id.siteTv);
 		// The handler is created after the watcher is attached. The watcher uses it only on later
 		// text changes, so it exists by the time it is needed.
 		handler = new Handler();
 
-		txt_filename = (TextView) dialogView.findViewById(R.id.txt_filename);
-		image = (ImageView) dialogView.findViewById(R.id.image);
+		txt_filename = dialogView.findViewById(R.id.txt_filename);
+		image = dialogView.findViewById(R.id.image);
 		iv_cross = (AppCompatEditText) dialogView.findViewById(R.id.iv_cross);
-		ll_document = (LinearLayout) dialogView.findViewById(R.id.ll_document);
+		ll_document = dialogView.findViewById(R.id.ll_document);
 
 		iv_cross.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -678,7 +678,7 @@ public class SentDetailsActivity extends AppCompatActivity  {
 		View dialogView = li.inflate(R.layout.customdialogwithlist_layout, null);
 		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SentDetailsActivity.this);
 		alertDialogBuilder.setView(dialogView);
-		final ListView listView= (ListView) dialogView.findViewById(R.id.listView);
+		final ListView listView= dialogView.findViewById(R.id.listView);
 		final AlertDialog alertDialog = alertDialogBuilder.create();
 		alertDialog.show();
 
@@ -710,7 +710,7 @@ public class SentDetailsActivity extends AppCompatActivity  {
 		Window window =  alertDialog.getWindow();
 		window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER);
-		Button btn_cancel= (Button) dialogView.findViewById(R.id.btn_cancel);
+		Button btn_cancel= dialogView.findViewById(R.id.btn_cancel);
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1447,17 +1447,17 @@ public class SentDetailsActivity extends AppCompatActivity  {
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.msg_item, parent, false);
 				holder = new ViewHolder();
-				holder.txt_msg_from = (TextView) convertView.findViewById(R.id.txt_msg_from);
-				holder.txt_msg_to = (TextView) convertView.findViewById(R.id.txt_msg_to);
-				holder.txt_message = (TextView) convertView.findViewById(R.id.txt_message);
-				holder.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
-				holder.attachment_layout = (RelativeLayout)convertView.findViewById(R.id.attachment_layout);
-				holder.btn_preview = (ImageView) convertView.findViewById(R.id.btn_preview);
+				holder.txt_msg_from = convertView.findViewById(R.id.txt_msg_from);
+				holder.txt_msg_to = convertView.findViewById(R.id.txt_msg_to);
+				holder.txt_message = convertView.findViewById(R.id.txt_message);
+				holder.txt_time = convertView.findViewById(R.id.txt_time);
+				holder.attachment_layout = convertView.findViewById(R.id.attachment_layout);
+				holder.btn_preview = convertView.findViewById(R.id.btn_preview);
 				holder.btn_preview.setVisibility(View.GONE);
-				holder.txt_filename = (TextView) convertView.findViewById(R.id.txt_filename);
-				holder.file_attachment = (ImageView)convertView.findViewById(R.id.file_attachment);
-				holder.img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
-				holder.mainContainer = (CardView) convertView.findViewById(R.id.mainContainer);
+				holder.txt_filename = convertView.findViewById(R.id.txt_filename);
+				holder.file_attachment = convertView.findViewById(R.id.file_attachment);
+				holder.img_icon = convertView.findViewById(R.id.img_icon);
+				holder.mainContainer = convertView.findViewById(R.id.mainContainer);
 			} else
 				holder = (ViewHolder) convertView.getTag();
 

@@ -211,7 +211,7 @@ public class CoolComposeActivity extends AppCompatActivity implements TextWatche
         edt_description.addTextChangedListener(this);
         btn_send = findViewById(R.id.btn_send);
         txt_filename = findViewById(R.id.txt_filename);
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         iv_cross = findViewById(R.id.iv_cross);
         ll_document = findViewById(R.id.ll_document);
         iv_cross.setOnClickListener(new View.OnClickListener() {
@@ -491,8 +491,8 @@ public class CoolComposeActivity extends AppCompatActivity implements TextWatche
     public final void ShowCustomDialogwithList() {
 
         View customView = LayoutInflater.from(this).inflate(R.layout.customdialogwithlist_layout, null, false);
-        final Button btn_ok = (Button) customView.findViewById(R.id.btn_cancel);
-        final ListView listView = (ListView) customView.findViewById(R.id.listView);
+        final Button btn_ok = customView.findViewById(R.id.btn_cancel);
+        final ListView listView = customView.findViewById(R.id.listView);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(customView);
         alertDialog = dialogBuilder.create();

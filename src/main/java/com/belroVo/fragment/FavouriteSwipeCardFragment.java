@@ -143,9 +143,9 @@ public class FavouriteSwipeCardFragment extends Fragment {
         progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
-        btn_reload = (Button) view.findViewById(R.id.btn_reload);
+        btn_reload = view.findViewById(R.id.btn_reload);
         prfe = new IdeaPreferences(getActivity());
-        img_noideas = (ImageView) view.findViewById(R.id.img_noideas);
+        img_noideas = view.findViewById(R.id.img_noideas);
         db = new DBHandler(getActivity());
         gson = new Gson();
 

@@ -96,10 +96,10 @@ public class InboxSwipeCardFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
-        btn_reload = (Button) rootView.findViewById(R.id.btn_reload);
+        btn_reload = rootView.findViewById(R.id.btn_reload);
         prfe = new IdeaPreferences(getActivity());
-        img_noideas = (ImageView) rootView.findViewById(R.id.img_noideas);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        img_noideas = rootView.findViewById(R.id.img_noideas);
+        progressBar = rootView.findViewById(R.id.progressBar);
         db = new DBHandler(getActivity());
         gson = new Gson();
         rootView.setOnKeyListener(new View.OnKeyListener() {

@@ -154,11 +154,11 @@ public class MyTeamListing extends Fragment implements View.OnClickListener, Swi
         handlerMyTeam = new Handler(Looper.myLooper());
         search_layout = view.findViewById(R.id.search_layout);
         search_layout.setVisibility(View.VISIBLE);
-        bar = (ProgressBar) view.findViewById(R.id.progressBar);
+        bar = view.findViewById(R.id.progressBar);
         bar.setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         edt_search = view.findViewById(R.id.edt_search);
         search = getArguments().getString("data", "");

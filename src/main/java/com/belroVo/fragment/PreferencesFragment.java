@@ -76,10 +76,10 @@ public class PreferencesFragment extends Fragment {
         view.requestFocus();
 
         setHasOptionsMenu(true);
-        edt_company_per_page = (EditText) view.findViewById(R.id.edt_company_per_page);
-        edt_ideas_per_page = (EditText) view.findViewById(R.id.edt_ideas_per_page);
-        edt_users_per_page = (EditText) view.findViewById(R.id.edt_users_per_page);
-        edt_messages_per_page = (EditText) view.findViewById(R.id.edt_messages_per_page);
+        edt_company_per_page = view.findViewById(R.id.edt_company_per_page);
+        edt_ideas_per_page = view.findViewById(R.id.edt_ideas_per_page);
+        edt_users_per_page = view.findViewById(R.id.edt_users_per_page);
+        edt_messages_per_page = view.findViewById(R.id.edt_messages_per_page);
 
         sp_time_zone = (Spinner) view.findViewById(R.id.sp_time_zone);
         sp_new_message = (Spinner) view.findViewById(R.id.sp_new_message);

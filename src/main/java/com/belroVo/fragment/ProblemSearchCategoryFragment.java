@@ -64,12 +64,12 @@ public class ProblemSearchCategoryFragment extends Fragment implements View.OnCl
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bar = (ProgressBar)view.findViewById(R.id.listProgress);
+        bar = view.findViewById(R.id.listProgress);
         bar.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         btnContinue = view.findViewById(R.id.btnContinue);
-        etSearchToolbar = (EditText) view.findViewById(R.id.etSearchToolbar);
-        ivClearSearchText = (ImageView) view.findViewById(R.id.ivClearSearchText);
+        etSearchToolbar = view.findViewById(R.id.etSearchToolbar);
+        ivClearSearchText = view.findViewById(R.id.ivClearSearchText);
 
         // Both lists are created before initializeRecyclerView, which clears them and hands
         // searchInnovatorsArrayList to the adapter. The order matters because that call would hit

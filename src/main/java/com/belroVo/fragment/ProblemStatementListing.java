@@ -120,7 +120,7 @@ public class ProblemStatementListing  extends Fragment implements View.OnClickLi
 
         bar = (ProgressBar)view. findViewById(R.id.progressBar);
         bar.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         swipeRefreshLayout = (SwipeRefreshLayout)view. findViewById(R.id.swipeRefreshLayout);
         edt_search=view.findViewById(R.id.edt_search);
 

@@ -103,29 +103,29 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         mPrefs   = new IdeaPreferences(getActivity());
 
         try {
-            rlImage = (RelativeLayout)v.findViewById(R.id.rlImage);
+            rlImage = v.findViewById(R.id.rlImage);
             rlImage.setOnClickListener(this);
-            edt_interest_area = (EditText) v.findViewById(R.id.edt_interest_area);
-            edt_first_name  = (EditText) v.findViewById(R.id.edt_first_name);
-            edt_last_name   = (EditText) v.findViewById(R.id.edt_last_name);
-            edt_designation = (EditText) v.findViewById(R.id.edt_designation);
-            edt_direct_phone = (EditText) v.findViewById(R.id.edt_direct_phone);
-            edt_cell_phone = (EditText) v.findViewById(R.id.edt_cell_phone);
-            edt_address_1  = (EditText) v.findViewById(R.id.edt_address_1);
-            edt_address_2 = (EditText) v.findViewById(R.id.edt_address_2);
+            edt_interest_area = v.findViewById(R.id.edt_interest_area);
+            edt_first_name  = v.findViewById(R.id.edt_first_name);
+            edt_last_name   = v.findViewById(R.id.edt_last_name);
+            edt_designation = v.findViewById(R.id.edt_designation);
+            edt_direct_phone = v.findViewById(R.id.edt_direct_phone);
+            edt_cell_phone = v.findViewById(R.id.edt_cell_phone);
+            edt_address_1  = v.findViewById(R.id.edt_address_1);
+            edt_address_2 = v.findViewById(R.id.edt_address_2);
 
-            edt_city  = (EditText) v.findViewById(R.id.edt_city);
-            edt_state = (EditText) v.findViewById(R.id.edt_state);
-            edt_postal_code  = (EditText) v.findViewById(R.id.edt_postal_code);
-            edt_country = (EditText) v.findViewById(R.id.edt_country);
+            edt_city  = v.findViewById(R.id.edt_city);
+            edt_state = v.findViewById(R.id.edt_state);
+            edt_postal_code  = v.findViewById(R.id.edt_postal_code);
+            edt_country = v.findViewById(R.id.edt_country);
 
-            edt_twitter_link  = (EditText) v.findViewById(R.id.edt_twitter_link);
-            edt_linkedIn_url  = (EditText) v.findViewById(R.id.edt_linkedIn_url);
+            edt_twitter_link  = v.findViewById(R.id.edt_twitter_link);
+            edt_linkedIn_url  = v.findViewById(R.id.edt_linkedIn_url);
 
-            edt_description = (EditText) v.findViewById(R.id.edt_description);
-            edt_technology_responsibilities = (EditText) v.findViewById(R.id.edt_technology_responsibilities);
-            edt_company_name  = (EditText) v.findViewById(R.id.edt_company_name);
-            edt_my_notes = (EditText) v.findViewById(R.id.edt_my_notes);
+            edt_description = v.findViewById(R.id.edt_description);
+            edt_technology_responsibilities = v.findViewById(R.id.edt_technology_responsibilities);
+            edt_company_name  = v.findViewById(R.id.edt_company_name);
+            edt_my_notes = v.findViewById(R.id.edt_my_notes);
 
             sp_seniority_level  = (Spinner) v.findViewById(R.id.sp_seniority_level);
             img_profile  = (NewRoundImage) v.findViewById(R.id.img_profile);

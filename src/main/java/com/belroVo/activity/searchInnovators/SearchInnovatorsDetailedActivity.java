@@ -118,16 +118,16 @@ public class SearchInnovatorsDetailedActivity extends AppCompatActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_innovators_detailed_activity);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        tv_ios = (ImageView) findViewById(R.id.tv_ios);
+        tv_ios = findViewById(R.id.tv_ios);
         tv_ios.setOnClickListener(this);
-        tv_android = (ImageView) findViewById(R.id.tv_android);
+        tv_android = findViewById(R.id.tv_android);
         tv_android.setOnClickListener(this);
         user_image = findViewById(R.id.user_image);
         user_image.setOnClickListener(this);
@@ -143,25 +143,25 @@ public class SearchInnovatorsDetailedActivity extends AppCompatActivity implemen
         v_android_app = findViewById(R.id.v_android_app);
 
 
-        llDetails = (LinearLayout) findViewById(R.id.llDetails);
+        llDetails = findViewById(R.id.llDetails);
         // The whole details block stays hidden until onPostExecute runs, so the empty layout is
         // never shown.
         llDetails.setVisibility(View.GONE);
         ratingBar = (AppCompatRatingBar) findViewById(R.id.ratingBar);
-        txt_username = (TextView) findViewById(R.id.txt_username);
-        txt_count = (TextView) findViewById(R.id.txt_count);
-        txt_description = (TextView) findViewById(R.id.txt_description);
+        txt_username = findViewById(R.id.txt_username);
+        txt_count = findViewById(R.id.txt_count);
+        txt_description = findViewById(R.id.txt_description);
         text = findViewById(R.id.text);
-        tv_business_website_address = (TextView) findViewById(R.id.tv_business_website_address);
+        tv_business_website_address = findViewById(R.id.tv_business_website_address);
         // Without a movement method, links rendered from HTML in this view would not respond to
         // taps.
         tv_business_website_address.setMovementMethod(LinkMovementMethod.getInstance());
-        tv_service_category = (TextView) findViewById(R.id.tv_service_category);
-        tv_business_phone_number = (TextView) findViewById(R.id.tv_business_phone_number);
-        tv_specialization = (TextView) findViewById(R.id.tv_specialization);
-        tv_youtube = (TextView) findViewById(R.id.tv_youtube);
-        tv_region = (TextView) findViewById(R.id.tv_region);
-        tv_address = (TextView) findViewById(R.id.tv_address);
+        tv_service_category = findViewById(R.id.tv_service_category);
+        tv_business_phone_number = findViewById(R.id.tv_business_phone_number);
+        tv_specialization = findViewById(R.id.tv_specialization);
+        tv_youtube = findViewById(R.id.tv_youtube);
+        tv_region = findViewById(R.id.tv_region);
+        tv_address = findViewById(R.id.tv_address);
 
         iv_youtube = (AppCompatImageView) findViewById(R.id.iv_youtube);
         iv_youtube.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class SelectInterestAreaListActivity extends AppCompatActivity implements
         };
 
         setContentView(R.layout.activity_select_interest_layout);
-        toolbar = (Toolbar)findViewById(R.id.toolbar_products_categories);
+        toolbar = findViewById(R.id.toolbar_products_categories);
         searchInnovatorsModelArrayList = new ArrayList<>();
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null){

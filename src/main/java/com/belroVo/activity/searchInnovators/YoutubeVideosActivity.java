@@ -42,7 +42,7 @@ public class YoutubeVideosActivity extends AppCompatActivity implements YoutubeA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_layout);
         LinearLayoutManager llm = new LinearLayoutManager(YoutubeVideosActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        myList = (RecyclerView) findViewById(R.id.list);
+        myList = findViewById(R.id.list);
         myList.setLayoutManager(llm);
         String data = getIntent().getStringExtra("Data");
         Type listType = new TypeToken<List<Youtube>>(){}.getType();
@@ -55,7 +55,7 @@ public class YoutubeVideosActivity extends AppCompatActivity implements YoutubeA
         adapter = new YoutubeAdapter(YoutubeVideosActivity.this, arrayList);
         adapter.setClickListener(YoutubeVideosActivity.this);
         myList.setAdapter(adapter);
-        image = (ImageView)findViewById(R.id.image);
+        image = findViewById(R.id.image);
         ImageView close = findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class SelectInterestFragment extends Fragment implements View.OnClickList
         // Preferences are created here because getActivity() is only guaranteed non-null once the
         // fragment is attached.
         mPrefs = new IdeaPreferences(getActivity());
-        bar = (ProgressBar) view.findViewById(R.id.pb_loading_indicator);
+        bar = view.findViewById(R.id.pb_loading_indicator);
         bar.setVisibility(View.GONE);
         recyclerView = view.findViewById(R.id.rv_business_list);
         btnContinue = view.findViewById(R.id.btn_continue);
