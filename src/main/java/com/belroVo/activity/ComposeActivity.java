@@ -516,9 +516,7 @@ public class ComposeActivity extends AppCompatActivity implements TextWatcher {
         // Records whether a preview came from typed text. While it is true, the delayed runnable
         // does not load the preview again.
         isUrl = thirdPartyLink;
-        if (s.startsWith("www.")) {
-            s = "https://" + s;
-        }
+        s = LinkUtil.withScheme(s);
         LinkUtil.getInstance().getLinkPreview(this, s, new GetLinkPreviewListener() {
             @Override
             public void onSuccess(final LinkPreview link) {

@@ -781,9 +781,7 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
                                     ArrayList<String> links = LinkUtil.retrieveLinks(ideaObj.getDescription().trim());
                                     if (links.size() > 0) {
                                         String firstUrl = links.get(0);
-                                        if (firstUrl.startsWith("www.")) {
-                                            firstUrl = "https://" + firstUrl;
-                                        }
+                                        firstUrl = LinkUtil.withScheme(firstUrl);
                                         ideaObj.setLinkUrl(firstUrl);
                                         ideaObj.setLinkPreview(true);
                                         // The video id is looked up only after the URL rewrite, so

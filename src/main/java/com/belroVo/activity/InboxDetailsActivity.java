@@ -504,9 +504,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
 
     @SuppressLint("SetTextI18n")
     public final void loadImages(String urls) {
-        if (urls.startsWith("www.")) {
-            urls = "https://" + urls;
-        }
+        urls = LinkUtil.withScheme(urls);
         // The preview callback comes from another thread, so view updates go through
         // runOnUiThread. Failures leave the preview as it was.
         LinkUtil.getInstance().getLinkPreview(this, urls, new GetLinkPreviewListener() {
@@ -581,9 +579,7 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
         // preview while this one is pending.
         isUrl = true;
         // The link is rewritten in the same way as in loadImages before it is previewed.
-        if (urls1.startsWith("www.")) {
-            urls1 = "https://" + urls1;
-        }
+        urls1 = LinkUtil.withScheme(urls1);
         LinkUtil.getInstance().getLinkPreview(this, urls1, new GetLinkPreviewListener() {
             @Override
             public void onSuccess(final LinkPreview link) {

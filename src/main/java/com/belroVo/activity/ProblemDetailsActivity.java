@@ -682,10 +682,7 @@ public class ProblemDetailsActivity extends AppCompatActivity {
      * thread.
      */
     public final void loadImage(final String website) {
-        String correctUlt = website;
-        if (website.startsWith("www.")) {
-            correctUlt = "https://" + website;
-        }
+        String correctUlt = LinkUtil.withScheme(website);
         LinkUtil.getInstance().getLinkPreview(ProblemDetailsActivity.this, correctUlt, new GetLinkPreviewListener() {
             @Override public void onSuccess(final LinkPreview link) {
                 ProblemDetailsActivity.this.runOnUiThread(new Runnable() {
@@ -747,11 +744,7 @@ public class ProblemDetailsActivity extends AppCompatActivity {
     public final void loadImage(final String website, final ViewHolder holder) {
         // This check only filters out a null holder. Any non-null ViewHolder passes.
         if (holder instanceof ViewHolder) {
-            String correctUlt = website;
-            // Same rewrite as the header preview.
-            if (website.startsWith("www.")) {
-                correctUlt = "https://" + website;
-            }
+            String correctUlt = LinkUtil.withScheme(website);
             LinkUtil.getInstance().getLinkPreview(ProblemDetailsActivity.this, correctUlt, new GetLinkPreviewListener() {
                 @Override
                 public void onSuccess(final LinkPreview link) {

@@ -378,8 +378,7 @@ public class SentDetailsActivity extends AppCompatActivity  {
 
 	public final void loadImage(String link, boolean isUrl) {
 		this.isUrl = isUrl;
-		// links without a scheme get "https://"
-		if (link.startsWith("www.")) link = "https://" + link;
+		link = LinkUtil.withScheme(link);
 		final String finalUrl = link;
 		LinkUtil.getInstance().getLinkPreview(SentDetailsActivity.this, link, new GetLinkPreviewListener() {
 			@Override

@@ -1239,9 +1239,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         if (holder instanceof CompanyReviewsHolder) {
-            if (url.startsWith("www.")) {
-                url = "https://" + url;
-            }
+            url = LinkUtil.withScheme(url);
             String finalUrl = url;
             LinkUtil.getInstance().getLinkPreview(mContext, url, new GetLinkPreviewListener() {
                 @Override
@@ -1314,9 +1312,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Same rebuild as for company reviews. The rewritten url is also what the YouTube id
             // is read from further down, not the link found in the comment.
-            if (url.startsWith("www.")) {
-                url = "https://" + url;
-            }
+            url = LinkUtil.withScheme(url);
             LinkUtil.getInstance().getLinkPreview(mContext, url, new GetLinkPreviewListener() {
                 @Override
                 public void onSuccess(final LinkPreview link) {

@@ -414,10 +414,7 @@ public class CoolComposeActivity extends AppCompatActivity implements TextWatche
 
     public final void loadImage(String url, boolean s) {
         isUrl = s;
-        // Links without a scheme get https://
-        if (url.startsWith("www.")) {
-            url = "https://" + url;
-        }
+        url = LinkUtil.withScheme(url);
         LinkUtil.getInstance().getLinkPreview(this, url, new GetLinkPreviewListener() {
             @Override
             public void onSuccess(final LinkPreview link) {

@@ -374,9 +374,7 @@ public class FavouriteSwipeCardFragment extends Fragment {
                             ArrayList<String> links = LinkUtil.retrieveLinks(inbox.getDescription().trim());
                             if (links.size() > 0) {
                                 linkUrl = links.get(0);
-                                if (linkUrl.startsWith("www.")) {
-                                    linkUrl = "https://" + linkUrl;
-                                }
+                                linkUrl = LinkUtil.withScheme(linkUrl);
 
                                 inbox.setLinkUrl(linkUrl);
                                 inbox.setLinkPreview(true);

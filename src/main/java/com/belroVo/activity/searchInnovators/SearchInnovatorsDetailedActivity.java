@@ -763,9 +763,7 @@ public class SearchInnovatorsDetailedActivity extends AppCompatActivity implemen
 
                         if (links.size() > 0) {
                             String url = links.get(0);
-                            if (url.startsWith("www.")) {
-                                url = "https://" + url;
-                            }
+                            url = LinkUtil.withScheme(url);
 
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(browserIntent);

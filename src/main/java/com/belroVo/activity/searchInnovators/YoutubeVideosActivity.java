@@ -81,10 +81,7 @@ public class YoutubeVideosActivity extends AppCompatActivity implements YoutubeA
                         ArrayList<String> urls = LinkUtil.retrieveLinks(arrayList.get(position).getYoutubeUrl());
                         if(urls.size() > 0){
                             String url = urls.get(0);
-                            // Links without a scheme get https://
-                            if(url.startsWith("www.")){
-                                url = "https://" + url;
-                            }
+                            url = LinkUtil.withScheme(url);
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(browserIntent);
                         }else{

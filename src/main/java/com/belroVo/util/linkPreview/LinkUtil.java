@@ -28,6 +28,11 @@ public class LinkUtil {
         return links;
     }
 
+    /** A link found without a scheme (it starts with "www.") gets https://; any other is returned as it is. */
+    public static String withScheme(String link) {
+        return link.startsWith("www.") ? "https://" + link : link;
+    }
+
     public String getImageUrls(String youtubeId) {
         return YOUTUBE_IMAGE_HOST + "/vi/" + youtubeId + "/0.jpg";
     }
