@@ -1005,13 +1005,7 @@ public class ComposeActivity extends AppCompatActivity implements TextWatcher {
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         } else {
                             final String forwardedUrl = Constants.FORWARDED_IDEA + "?idea_id=" + ideaObj.getIdea_id() + "&original_user_id=" + ideaObj.getOriginal_user_id() + "&original_idea_id=" + ideaObj.getOriginal_idea_id();
-                            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-                                try {
-                                    Util.excuteGet(forwardedUrl);
-                                } catch (Exception ex) {
-                                    ex.printStackTrace();
-                                }
-                            });
+                            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> Util.excuteGet(forwardedUrl));
                             Toast.makeText(ComposeActivity.this, message, Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getApplicationContext(), HomeNewActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

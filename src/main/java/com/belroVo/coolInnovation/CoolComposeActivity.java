@@ -939,13 +939,7 @@ public class CoolComposeActivity extends AppCompatActivity implements TextWatche
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     } else {
                             final String forwardedUrl = Constants.FORWARDED_IDEA + "?idea_id=" + ideaObj.getIdea_id() + "&original_user_id=" + ideaObj.getOriginal_user_id() + "&original_idea_id=" + ideaObj.getOriginal_idea_id();
-                            new Thread(() -> {
-                                try {
-                                    Util.excuteGet(forwardedUrl);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                            }).start();
+                            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> Util.excuteGet(forwardedUrl));
                             Toast.makeText(CoolComposeActivity.this, message, Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getApplicationContext(), HomeNewActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
