@@ -81,7 +81,6 @@ public class MyTeamListing extends Fragment implements View.OnClickListener, Swi
     public ProgressDialog mProgressDialog = null;
     public ProjectViewModel mViewModel;
     private int requestGeneration = 0;
-    private EndlessRecyclerOnScrollListener endlessScrollListener = null;
 
     public static MyTeamListing newInstance(String companyId, String from) {
         Bundle bundle = new Bundle();
@@ -509,9 +508,6 @@ public class MyTeamListing extends Fragment implements View.OnClickListener, Swi
                 // A first page installs a fresh layout manager and a new endless-scroll listener,
                 // removing the previous listener so only the current one can call onLoadMore.
                 if (offset == 1) {
-                    if (endlessScrollListener != null) {
-                        recyclerView.removeOnScrollListener(endlessScrollListener);
-                    }
 
                     linearLayoutManager = new LinearLayoutManager(getActivity());
                     recyclerView.setLayoutManager(linearLayoutManager);
@@ -527,7 +523,7 @@ public class MyTeamListing extends Fragment implements View.OnClickListener, Swi
                             getData();
                         }
                     };
-                    endlessScrollListener = endlessRecyclerOnScrollListener;
+                    recyclerView.clearOnScrollListeners();
                     recyclerView.addOnScrollListener(endlessRecyclerOnScrollListener);
                     commonAdapter.setProgressEnabled(true);
                 }

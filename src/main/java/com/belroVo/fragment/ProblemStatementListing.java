@@ -84,7 +84,6 @@ public class ProblemStatementListing  extends Fragment implements View.OnClickLi
     public String dateString="";
     public Handler handlerFragment=null;
     private int generation=0;
-    private EndlessRecyclerOnScrollListener endlessScrollListener;
 
 
     public static ProblemStatementListing newInstance(String text, int from) {
@@ -351,15 +350,13 @@ public class ProblemStatementListing  extends Fragment implements View.OnClickLi
                         // manager and replaces the earlier scroll listener with a new one.
                         if (requestOffset==1)
                         {
-                            if (endlessScrollListener != null)
-                                recyclerView.removeOnScrollListener(endlessScrollListener);
                             linearLayoutManager = new LinearLayoutManager(getActivity());
                             recyclerView.setLayoutManager(linearLayoutManager);
 
                             // The listener's page counter starts fresh with each new layout
                             // manager, so after a refresh paging restarts from the listener's own
                             // count.
-                            endlessScrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
+                            final EndlessRecyclerOnScrollListener endlessScrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                                 @Override
                                 public void onLoadMore(final int current_page) {
 
@@ -370,6 +367,7 @@ public class ProblemStatementListing  extends Fragment implements View.OnClickLi
 
                                 }
                             };
+                            recyclerView.clearOnScrollListeners();
                             recyclerView.addOnScrollListener(endlessScrollListener);
                             // Shows the footer loader, on the assumption that more pages may
                             // follow. An empty page turns it off just below.
