@@ -114,7 +114,7 @@ public class StubServer {
         return r;
     }
 
-    /** Splits a&b=c pairs, decoding %xx leniently ('+' stays as is: the app's forms are not encoded). */
+    /** Splits a&b=c pairs, decoding '+' and %xx as a form (leniently: a stray '%' stays). */
     static void form(Map<String, String> into, String s) {
         for (String pair : s.split("&")) {
             int eq = pair.indexOf('=');
@@ -124,7 +124,7 @@ public class StubServer {
     }
     static String decode(String s) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = s.getBytes(StandardCharsets.UTF_8);
+        byte[] b = s.replace('+', ' ').getBytes(StandardCharsets.UTF_8);
         for (int i = 0; i < b.length; i++) {
             int h = i + 2 < b.length && b[i] == '%' ? Character.digit(b[i + 1], 16) : -1, l = h >= 0 ? Character.digit(b[i + 2], 16) : -1;
             if (l >= 0) { out.write(h * 16 + l); i += 2; } else out.write(b[i]);

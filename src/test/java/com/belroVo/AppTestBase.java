@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.belroVo.network.models.BelrovoModel;
 import com.belroVo.util.Constants;
 import com.belroVo.util.IdeaPreferences;
 import com.belroVo.util.Util;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,8 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final StubServer SERVER = startServer();
+    /** A 1x1 PNG image. */
+    protected static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     static StubServer startServer() {
         StubServer s = StubServer.start(0);
@@ -66,6 +70,22 @@ public abstract class AppTestBase {
             return new JSONObject(response).getString("user_id");
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    public interface Steps { void run() throws Exception; }
+
+    /** Runs the steps with the app's Retrofit clients (portal and projects module) sent to this base URL. */
+    protected static void retrofitAt(String base, Steps steps) throws Exception {
+        String portal = Constants.BASE_URL, projects = Constants.BASE_URL_PROJECTS_MODULE;
+        Constants.BASE_URL = Constants.BASE_URL_PROJECTS_MODULE = base;
+        BelrovoModel.INSTANCE = null;
+        try {
+            steps.run();
+        } finally {
+            Constants.BASE_URL = portal;
+            Constants.BASE_URL_PROJECTS_MODULE = projects;
+            BelrovoModel.INSTANCE = null;
         }
     }
 

@@ -862,10 +862,11 @@ public class ComposeActivity extends AppCompatActivity implements TextWatcher {
                 // "Failure".
                 data = data.substring(0, data.length() - 1);
 
-                // The body is a hand-built form string that is not URL-encoded. In the description
-                // '&' becomes "and", so it cannot split into a new field. When a file is attached,
-                // '=' also becomes '~'. The other values go in exactly as they are.
-                String requestData = "user_id=" + user.getUser_id() + "&users=" + data + "&company_id=" + company_id + "&idea_title=" + disg + "&description=" + (Util.validateFile(filePath) ? description.replace("=", "~") : description).replace("&", "and") + "&status=published" + "&date_created=" + Calendar.getInstance().getTimeInMillis() + "&date_edited="
+                // The body is a hand-built form string. Without a file the description is
+                // URL-encoded; with one it goes into a multipart field, where '&' becomes "and", so it
+                // cannot split into a new field, and '=' becomes '~'. The other values go in exactly
+                // as they are.
+                String requestData = "user_id=" + user.getUser_id() + "&users=" + data + "&company_id=" + company_id + "&idea_title=" + disg + "&description=" + (Util.validateFile(filePath) ? description.replace("=", "~") : Uri.encode(description)).replace("&", "and") + "&status=published" + "&date_created=" + Calendar.getInstance().getTimeInMillis() + "&date_edited="
                         + Calendar.getInstance().getTimeInMillis();
                 String finalData;
 

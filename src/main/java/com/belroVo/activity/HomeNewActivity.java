@@ -3,6 +3,7 @@ package com.belroVo.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,7 +144,11 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse("market://details?id="
                         + packageName));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
             }
         } else {
@@ -151,7 +156,11 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("market://details?id="
                     + packageName));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
         }
     }
@@ -1516,7 +1525,11 @@ public class HomeNewActivity extends AppCompatActivity implements Communicator, 
                 } else {
                     Toast.makeText(this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
                     Uri uri = Uri.parse("market://details?id=com.whatsapp");
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
             case GIG_LANCER:

@@ -1271,12 +1271,14 @@ public class InboxDetailsActivity extends AppCompatActivity implements View.OnCl
 
                     if (Util.validateFile(filePath)) {
                         // Only when Util.validateFile accepts the chosen path, every "=" in the
-                        // message becomes "~". A plain text message keeps its "=" signs.
+                        // message becomes "~". A plain text message is URL-encoded instead.
                         msg = msg.replaceAll("=", "~");
+                    } else {
+                        msg = Uri.encode(msg);
                     }
-                    // The message is put raw into an "a=b&c=d" form string. A literal "&" would
-                    // start a new field, so it is replaced with the word "and": "R&D" is sent as
-                    // "RandD".
+                    // The message goes into an "a=b&c=d" form string. In a multipart upload a
+                    // literal "&" would start a new field, so it is replaced with the word "and":
+                    // "R&D" is sent as "RandD".
                     msg = msg.replace("&", "and");
                     String url = Constants.IDEA_INTERACTION_NEW;
                     // my_user_id is set only after IdeaDetails has parsed the thread response. A

@@ -2,6 +2,7 @@ package com.belroVo.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -219,6 +220,10 @@ public class NewSplashActivity extends Activity {
 
         @Override
         public void onPostExecute(String result) {
+            // The user may have left the splash while the check ran.
+            if (isFinishing()) {
+                return;
+            }
             if (!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -269,7 +274,11 @@ public class NewSplashActivity extends Activity {
                                 final String appPackageName = getPackageName();
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("market://details?id=" + appPackageName));
-                                startActivity(browserIntent);
+                                try {
+                                    startActivity(browserIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 dialog.cancel();
                             }
                         });

@@ -1355,12 +1355,11 @@ public class SentDetailsActivity extends AppCompatActivity  {
 
 				String postingmessage = sentmessage;
 
-				// The body is form-encoded key=value pairs joined by '&', so an '&' typed in the
-				// message is always turned into "and". An '=' is turned into '~' only when a file
-				// is attached. For example, "a&b=c" becomes "aandb~c" with a file and "aandb=c"
-				// without one.
+				// The body is key=value pairs joined by '&'. With a file attached each pair becomes a
+				// multipart field, so an '&' typed in the message is turned into "and" and an '=' into
+				// '~': "a&b=c" becomes "aandb~c". Without one the message is URL-encoded and kept as typed.
 				String requestString = "user_id=" + my_user_id
-						+ "&message=" + (Util.validateFile(filePath) ? postingmessage.replaceAll("=", "~") : postingmessage).replace("&", "and")
+						+ "&message=" + (Util.validateFile(filePath) ? postingmessage.replaceAll("=", "~") : Uri.encode(postingmessage)).replace("&", "and")
 						+ "&idea_id=" + idea_id;
 				// Util.validateFile decides between a multipart upload with the file under the
 				// "file" field and a plain form post.

@@ -151,7 +151,7 @@ class CompaniesFragment : Fragment(), View.OnClickListener, Communicator, SwipeR
                 // Runs for every 200 response, so the empty state is recalculated whether or not
                 // the page had rows.
                 invalidateView()
-            }
+            } else invalidateView()
         }
         mViewModel.mErrorLD.observe(viewLifecycleOwner) { message: String? ->
             invalidateView()

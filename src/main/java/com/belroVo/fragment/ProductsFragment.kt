@@ -139,7 +139,7 @@ class ProductsFragment : Fragment(), View.OnClickListener, Communicator,
                     mAdapter.setProgress(false)
                 }
                 invalidateView()
-            }
+            } else invalidateView()
         }
         mViewModel.mErrorLD.observe(viewLifecycleOwner) {
             invalidateView()

@@ -86,6 +86,22 @@ public class EngineTest extends DirectoryBase {
         share(products);
     }
 
+    /** A search the server refuses ends each tab's loading with "No Result Found". */
+    @Test
+    public void refusedSearchShowsNoResult() throws Exception {
+        RecommendationsEnginesActivity a = engine("j31c@acme.test");
+        CompaniesFragment companies = fragment(a, CompaniesFragment.class);
+        ProductsFragment products = fragment(a, ProductsFragment.class);
+        waitFor(() -> companies.getMArrayList().size() == 5 && !products.getMArrayList().isEmpty());
+        retrofitAt(SERVER.url("nowhere/"), () -> {
+            for (Fragment tab : List.of(companies, products)) {
+                type(tab, "Cloud", 800);
+                RecyclerView list = tab.requireView().findViewById(R.id.rv_homeSearch);
+                waitFor(() -> texts(list).contains("No Result Found"));
+            }
+        });
+    }
+
     /** A search waits 800 ms after typing stops, needs more than 2 characters, and shows "No Result Found" when empty. */
     @Test
     public void searchDebouncesAndShowsEmptyResult() {

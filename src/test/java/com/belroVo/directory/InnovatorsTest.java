@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 /** Innovators by interest area, recommending, company and product details. */
@@ -86,6 +88,10 @@ public class InnovatorsTest extends DirectoryBase {
         assertTrue(seen.toString(), seen.contains("AppForge") && seen.contains("App Development, Data Analytics") && seen.contains("AppForge Starter Kit"));
         details.findViewById(R.id.tv_android).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=test.appforge", Shadows.shadowOf(details).getNextStartedActivity().getDataString());
+        Shadows.shadowOf(details.getApplication()).checkActivities(true); // neither WhatsApp nor a store: nothing opens, nothing crashes
+        details.findViewById(R.id.iv_whatsapp).performClick();
+        assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
+        Shadows.shadowOf(details.getApplication()).checkActivities(false);
         assertEquals(View.VISIBLE, details.ll_videos.getVisibility());
         details.ll_videos.performClick();
         YoutubeVideosActivity videos = follow(details, YoutubeVideosActivity.class);
@@ -133,6 +139,21 @@ public class InnovatorsTest extends DirectoryBase {
         RecyclerView rv = list.findViewById(R.id.rv_homeSearch);
         waitFor(() -> { rows(rv, 1); return texts(rv).contains("No Result Found"); });
         assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    /** Failure: a refused answer, or none, ends the loading with the no-result row. */
+    @Test
+    public void failedListShowsNoResult() throws Exception {
+        signIn("failed@acme.test", "Fai", "Led");
+        int closed;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = s.getLocalPort();
+        }
+        for (String base : new String[]{SERVER.url("nowhere/"), "http://127.0.0.1:" + closed + "/"})
+            retrofitAt(base, () -> {
+                RecyclerView rv = open(SearchInnovatorsListActivity.class, "9505").findViewById(R.id.rv_homeSearch);
+                waitFor(() -> { rows(rv, 1); return texts(rv).contains("No Result Found"); });
+            });
     }
 
     /** Refused: the server's message is shown and the list stays open. */

@@ -1,6 +1,7 @@
 package com.belroVo.directory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -59,6 +60,9 @@ public class LinksTest extends DirectoryBase {
         drawer(home, R.id.assistantOnWhatsApp);
         assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
         assertEquals("market://details?id=com.whatsapp", next(home).getDataString());
+        Shadows.shadowOf(home.getApplication()).checkActivities(true); // no app store either: nothing opens, nothing crashes
+        drawer(home, R.id.assistantOnWhatsApp);
+        Shadows.shadowOf(home.getApplication()).checkActivities(false);
         install(home, "com.whatsapp", Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT);
         drawer(home, R.id.assistantOnWhatsApp);
         Intent chat = next(home);
@@ -76,5 +80,8 @@ public class LinksTest extends DirectoryBase {
         home.findViewById(R.id.card_view_giglence).performClick();
         Intent app = Shadows.shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals("com.GiglancerHQ", app.getComponent().getPackageName());
+        Shadows.shadowOf(home.getApplication()).checkActivities(true); // no app store: nothing opens, nothing crashes
+        drawer(home, R.id.gigStar);
+        assertFalse(home.isFinishing());
     }
 }

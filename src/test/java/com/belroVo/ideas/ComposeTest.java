@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +87,22 @@ public class ComposeTest extends IdeaSteps {
         assertEquals("Idea Sent Successfully", ShadowToast.getTextOfLatestToast());
         String sent = sentBy(me);
         assertTrue(sent, sent.contains("roadmap.pdf") && sent.contains("See the plan: a=b and c"));
+    }
+
+    /** The camera is handed a content URI to write its photo to, and the photo is attached. */
+    @Test
+    public void cameraPhotoIsAttached() throws Exception {
+        signIn("camera@ideas.test", "Cam", "Era");
+        ComposeActivity c = compose(idOf("carol@globex.test"));
+        Shadows.shadowOf(c.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        c.findViewById(R.id.iv_camera).performClick();
+        Intent camera = Shadows.shadowOf(c).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.belroVo.fileprovider/pictures/", photo.toString().replace(photo.getLastPathSegment(), ""));
+        Files.write(new File(c.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo.getLastPathSegment()).toPath(), PNG);
+        Shadows.shadowOf(c).receiveResult(camera, Activity.RESULT_OK, null);
+        TextView shown = c.findViewById(R.id.txt_filename);
+        waitFor(() -> shown.getText().toString().equals("Selected file :  " + photo.getLastPathSegment()));
     }
 
     /** The cross drops the picked file, so the idea goes as a plain form post without it. */

@@ -33,13 +33,13 @@ public class SendIdeaTest extends IdeaSteps {
         choose(members, R.id.shareSubmitRadioButton);
 
         ComposeActivity compose = follow(members, ComposeActivity.class);
-        ((EditText) compose.findViewById(R.id.edt_description)).setText("Let us pilot a shared data lake");
+        ((EditText) compose.findViewById(R.id.edt_description)).setText("Let us pilot a C++ & 100% data lake");
         compose.findViewById(R.id.btn_send).performClick();
         follow(compose, HomeNewActivity.class);
         assertEquals("Idea Sent Successfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(sentBy(me).contains("Let us pilot a shared data lake"));
+        assertTrue(sentBy(me).contains("Let us pilot a C++ & 100% data lake"));
         String carol = idOf("carol@globex.test");
-        assertTrue(receivedBy(carol).contains("Let us pilot a shared data lake"));
+        assertTrue(receivedBy(carol).contains("Let us pilot a C++ & 100% data lake"));
     }
 
     /** "outside the network" → the new person is created → compose → the idea reaches them. */

@@ -53,10 +53,10 @@ public class SentIdeasTest extends IdeaSteps {
     @Test
     public void followUpOnSentIdea() throws Exception {
         SentDetailsActivity sent = openSent("j17@ideas.test", "Shared parking app");
-        answer(sent, R.id.message, "Any feedback yet?");
+        answer(sent, R.id.message, "Any feedback yet? C++ & 100%");
         SentDetailsActivity again = follow(sent, SentDetailsActivity.class);
         assertEquals("Message posted", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> texts(again.getWindow().getDecorView()).toString().contains("Any feedback yet?"));
+        waitFor(() -> texts(again.getWindow().getDecorView()).toString().contains("Any feedback yet? C++ & 100%"));
     }
 
     /** The idea's text is edited; the server lists the new text. */

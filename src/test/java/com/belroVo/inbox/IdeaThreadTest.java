@@ -33,12 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Base64;
 
 /** A received idea's thread, replies with and without an attachment, and its attachments. */
 public class IdeaThreadTest extends InboxTestBase {
-    static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-
     /** Opens the thread by tapping the idea's row, as the user does. */
     InboxDetailsActivity thread(String text) {
         HomeNewActivity home = home(InboxTypes.LIST.ordinal());
@@ -67,10 +64,10 @@ public class IdeaThreadTest extends InboxTestBase {
         send(sender, me, "Thread idea");
         InboxDetailsActivity details = thread("Thread idea");
         assertTrue(texts(details.getWindow().getDecorView()).containsAll(Arrays.asList("Sam Sender, CTO, Acme", "Thread idea")));
-        reply(details, "Sounds good").findViewById(R.id.button_ok).performClick();
+        reply(details, "Sounds good: C++ & 100%").findViewById(R.id.button_ok).performClick();
         waitToast("Message posted");
         InboxDetailsActivity again = shown(follow(details, InboxDetailsActivity.class));
-        assertTrue(texts(again.getWindow().getDecorView()).contains("Message: \nSounds good"));
+        assertTrue(texts(again.getWindow().getDecorView()).contains("Message: \nSounds good: C++ & 100%"));
     }
 
     /** An attached image is downloaded and opened in the image screen. */

@@ -2,6 +2,7 @@ package com.belroVo.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -32,6 +34,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class SplashTest extends OnboardingBase {
     static NewSplashActivity splash(Intent intent) {
@@ -82,6 +93,49 @@ public class SplashTest extends OnboardingBase {
         assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("market://details?id=com.belroVo", next(splash).getDataString());
+    }
+
+    /** Without an app store on the device, Update leaves the user on the splash instead of crashing. */
+    @Test
+    public void updateWithoutAStoreDoesNotCrash() {
+        appVersion("0.4");
+        NewSplashActivity splash = splash(new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertFalse(splash.isFinishing());
+    }
+
+    /** Back pressed while the version check runs: its late answer opens nothing. */
+    @Test
+    public void backDuringTheCheckOpensNothing() throws Exception {
+        prefs().isIntroDone(true);
+        appVersion("0.9");
+        CountDownLatch asked = new CountDownLatch(1), back = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", x -> {
+            asked.countDown();
+            try { back.await(); } catch (InterruptedException e) { throw new IOException(e); }
+            x.sendResponseHeaders(200, 0);
+            x.getResponseBody().write("{\"code\":\"1\",\"data\":{\"is_force_update\":\"0\"}}".getBytes());
+            x.close();
+        });
+        slow.start();
+        String url = Constants.CHECK_APP_VERSION;
+        Constants.CHECK_APP_VERSION = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+        try {
+            NewSplashActivity splash = splash(new Intent());
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+            splash.onBackPressed();
+            back.countDown();
+            waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+            waitFor(() -> true);
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            Constants.CHECK_APP_VERSION = url;
+            slow.stop(0);
+        }
     }
 
     /** A failed version check does not keep the user out. */

@@ -15,9 +15,7 @@ import com.belroVo.AppTestBase;
 import com.belroVo.R;
 import com.belroVo.projects.activities.ProjectsActivity;
 import com.belroVo.projects.fragment.ProjectsFragment;
-import com.belroVo.network.models.BelrovoModel;
 import com.belroVo.network.viewmodels.LoginViewModel;
-import com.belroVo.util.Constants;
 import com.belroVo.util.IdeaPreferences;
 
 import org.junit.Test;
@@ -99,10 +97,7 @@ public class ProjectsTest extends AppTestBase {
     /** A failed sign-in reply stores no token, hides the spinner, tells the user and shows no tabs. */
     @Test
     public void failedSignInShowsNoProjects() throws Exception {
-        String base = Constants.BASE_URL_PROJECTS_MODULE;
-        Constants.BASE_URL_PROJECTS_MODULE = SERVER.url("nowhere/");
-        BelrovoModel.INSTANCE = null;
-        try {
+        retrofitAt(SERVER.url("nowhere/"), () -> {
             ProjectsActivity a = Robolectric.buildActivity(ProjectsActivity.class).setup().get();
             java.lang.reflect.Field f = ProjectsActivity.class.getDeclaredField("mViewModel");
             f.setAccessible(true);
@@ -113,9 +108,19 @@ public class ProjectsTest extends AppTestBase {
             assertEquals("Unable to sign in", ShadowToast.getTextOfLatestToast());
             assertEquals(null, a.getSupportFragmentManager().findFragmentById(R.id.homeRelLay));
             assertEquals("", new IdeaPreferences(a).getProjectToken());
-        } finally {
-            Constants.BASE_URL_PROJECTS_MODULE = base;
-            BelrovoModel.INSTANCE = null;
-        }
+        });
+    }
+
+    /** A list page the projects module refuses ends the loading row with the empty row. */
+    @Test
+    public void refusedListEndsItsLoading() throws Exception {
+        ProjectsActivity a = open();
+        View mine = page(a, 1);
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(mine, R.id.recyclerView).contains("Build a food delivery app") && list.getAdapter().getItemCount() == 1);
+        retrofitAt(SERVER.url("nowhere/"), () -> {
+            ((RecyclerView) mine.findViewById(R.id.recyclerViewHorizontal)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            waitFor(() -> rows(mine, R.id.recyclerView).equals(List.of("No Result Found")));
+        });
     }
 }

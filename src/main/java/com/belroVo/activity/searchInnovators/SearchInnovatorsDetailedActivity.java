@@ -1,6 +1,7 @@
 package com.belroVo.activity.searchInnovators;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -753,7 +754,11 @@ public class SearchInnovatorsDetailedActivity extends AppCompatActivity implemen
                 } else {
                     Toast.makeText(this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
                     Uri uri = Uri.parse("market://details?id=com.whatsapp");
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
             case R.id.iv_youtube:

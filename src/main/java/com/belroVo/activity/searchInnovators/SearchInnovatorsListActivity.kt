@@ -75,7 +75,7 @@ class SearchInnovatorsListActivity : AppCompatActivity(), Communicator,
                     mAdapter.setProgress(false)
                 }
                 invalidateView()
-            }
+            } else invalidateView()
         })
         mViewModel.mErrorLD.observe(this, {
             invalidateView()
@@ -186,9 +186,6 @@ class SearchInnovatorsListActivity : AppCompatActivity(), Communicator,
         // This removes observers from mResponseProject, but the list results arrive on
         // mResponseInnovatorsList, which keeps its observer.
         mViewModel.mResponseProject.removeObservers(this)
-        // After this, mErrorLD has no observer, so on a refresh, errors no longer call
-        // invalidateView.
-        mViewModel.mErrorLD.removeObservers(this)
         mViewModel.getInnovatorsList(
             mutableMapOf(
                 "term_id" to intent.getStringExtra("Data"),

@@ -106,6 +106,7 @@ class BrowseFragment : Fragment(), BrowseAdapter.ItemListener {
                         invalidateView()
 
                 }
+                else -> invalidateView()
             }
 
         })

@@ -102,7 +102,7 @@ class MyProjectsFragment : Fragment(), MyProjectsAdapter.ItemListener, MyCategor
                 // Runs for every 200 response, including empty ones, so the empty state is shown
                 // when the first page returns nothing.
                 invalidateView()
-            }
+            } else invalidateView()
         })
         mViewModel.mResponseMyProjectCount.observe(viewLifecycleOwner, {
             if (it.code() == 200) {
